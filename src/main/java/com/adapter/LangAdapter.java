@@ -1,0 +1,222 @@
+package com.adapter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.evvoro.myphotokeyboard.urdukeyboard.R;
+import com.evvoro.myphotokeyboard.urdukeyboard.Utils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+public class LangAdapter extends BaseAdapter {
+    JsonArray jArray;
+    Context mContext = null;
+    ArrayList<String> LangName;
+    private LayoutInflater infalter;
+    SharedPreferences prefs;
+    SharedPreferences.Editor edit;
+    int selectedPosition = 0;
+
+    public LangAdapter(Context mContext, ArrayList<String> langName) {
+        this.mContext = mContext;
+        this.LangName = langName;
+
+
+        prefs = this.mContext.getSharedPreferences(
+                Utils.THEME_PREFS, 0);
+
+        edit = prefs.edit();
+
+        infalter = (LayoutInflater) mContext
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        return LangName.size();
+    }
+
+    @Override
+    public String getItem(int index) {
+        return LangName.get(index);
+    }
+
+    @Override
+    public long getItemId(int index) {
+        return index;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = infalter.inflate(R.layout.lang_item, null);
+            ViewHolder holder = new ViewHolder();
+
+            holder.Mediumtext = (TextView) view.findViewById(R.id.textlang);
+            holder.rl = (RelativeLayout) view.findViewById(R.id.rl_lang);
+            holder.checkbox = (RadioButton) view.findViewById(R.id.langselection);
+            view.setTag(holder);
+        }
+
+        final ViewHolder holder = (ViewHolder) view.getTag();
+
+        holder.Mediumtext.setText(LangName.get(position));
+        if (position == 0 && Utils.CurrentLang == 0) {
+            holder.checkbox.setChecked(true);
+        } else {
+            if (Utils.CurrentLang == 1 && position == 1) {
+                holder.checkbox.setChecked(true);
+            } else {
+                holder.checkbox.setChecked(false);
+            }
+        }
+
+
+        if(position %2 == 0) {
+            holder.rl.setBackgroundResource(R.drawable.bengali_border);
+        }else {
+            holder.rl.setBackgroundResource(R.drawable.english_border);
+        }
+
+        holder.checkbox.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("NewApi")
+            @Override
+            public void onClick(View p1) {
+                Utils.backupWord.clear();
+                Utils.flg_lang_change = 0;
+                if (holder.checkbox.isChecked()) {
+                    Utils.langueges.add(LangName.get(position)+ "."+position);
+                } else if (!holder.checkbox.isChecked()) {
+                    if (Utils.langueges.size() > 1) {
+                        Utils.langueges.remove(LangName.get(position)+ "."+position);
+                    }else {
+                        holder.checkbox.setChecked(true);
+                    }
+                }
+
+                Utils.setLangAdapter(mContext);
+
+                boolean b;
+
+                if(LangName.get(position).equals("Urdu")){
+                    b = false;
+                }else {
+                    b = true;
+                }
+
+                int s;
+                if (b) {
+                    s = 1;
+                } else {
+                    s = 0;
+                }
+
+                if(Utils.langueges.size() ==1){
+                    Utils.flg_lang_change = 0;
+                    edit.putInt("flg_lang_change", Utils.flg_lang_change);
+                }
+
+                String lang = Utils.langueges.get(Utils.langueges.size() - 1).substring(Utils.langueges.get(Utils.langueges.size() - 1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size() - 1).length());
+
+                Utils.CurrentLang = s;
+                Utils.selectedLang = s;
+                setSelectLangName(Utils.langueges.get(s));
+
+                Utils.flg_lang_change = 0;
+                JSONArray jsArray = new JSONArray(Utils.langueges);
+                edit.commit();
+
+                notifyDataSetChanged();
+
+            }
+        });
+
+        view.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("NewApi")
+            @Override
+            public void onClick(View p1) {
+                Utils.backupWord.clear();
+                Utils.flg_lang_change = 0;
+                if (!holder.checkbox.isChecked()) {
+                    Utils.langueges.add(LangName.get(position)+ "."+position);
+                    holder.checkbox.setChecked(true);
+                } else if (holder.checkbox.isChecked()) {
+                    holder.checkbox.setChecked(false);
+                    if (Utils.langueges.size() > 1) {
+                        Utils.langueges.remove(LangName.get(position)+ "."+position);
+                    }else {
+                        holder.checkbox.setChecked(true);
+                    }
+                }
+
+                Utils.setLangAdapter(mContext);
+
+                boolean b;
+
+                if(LangName.get(position).equals("Urdu")){
+                    b = false;
+                }else {
+                    b = true;
+                }
+
+                int s;
+                if (b) {
+                    s = 1;
+                } else {
+                    s = 0;
+                }
+
+                if(Utils.langueges.size() ==1){
+                    Utils.flg_lang_change = 0;
+                    edit.putInt("flg_lang_change", Utils.flg_lang_change);
+                }
+
+                String lang = Utils.langueges.get(Utils.langueges.size() - 1).substring(Utils.langueges.get(Utils.langueges.size() - 1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size() - 1).length());
+
+                Utils.CurrentLang = s;
+                Utils.selectedLang = s;
+                setSelectLangName(Utils.langueges.get(s));
+
+                Utils.flg_lang_change = 0;
+                JSONArray jsArray = new JSONArray(Utils.langueges);
+                edit.commit();
+
+                selectedPosition = position;
+
+                notifyDataSetChanged();
+
+            }
+        });
+
+        return view;
+    }
+
+    static class ViewHolder {
+        protected TextView Mediumtext;
+        protected RadioButton checkbox;
+
+        RelativeLayout rl;
+    }
+
+    private void setSelectLangName(String selectedLang) {
+        String charLangName;
+        if(selectedLang.contains("(")){
+            charLangName = selectedLang.substring(0, selectedLang.indexOf("(", 0));
+        }else {
+            charLangName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
+        }
+
+        Utils.selectLangName = charLangName;
+    }
+}

@@ -1,0 +1,87 @@
+package com.zalnevan;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.os.AsyncTask;
+import android.os.StrictMode;
+import android.util.Log;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+@SuppressLint("NewApi")
+@TargetApi(9)
+class Request_clickcounter extends AsyncTask<Void, Void, String> {
+	String package_name, AppPackgeName, checkAppOrIcon;
+
+	public Request_clickcounter(String _pack_name, String _AppPackgeName, String checkAppOrIcon) {
+		this.package_name = _pack_name;
+		this.AppPackgeName = _AppPackgeName;
+		this.checkAppOrIcon = checkAppOrIcon;
+	}
+
+	@SuppressLint("NewApi")
+	final StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll()
+	        .build();
+
+	@SuppressWarnings("deprecation")
+	@Override
+	protected String doInBackground(Void... params) {
+
+		StrictMode.setThreadPolicy(policy);
+
+		SoapObject app_request = new SoapObject("ns_allclickcounter", "clickcount_bypackagename");
+
+		PropertyInfo pi_firstname = new PropertyInfo();
+		pi_firstname.setName("packagefrom");
+		pi_firstname.setValue(AppPackgeName);
+		app_request.addProperty(pi_firstname);
+
+		PropertyInfo pi_package_name = new PropertyInfo();
+		pi_package_name.setName("packageto");
+		pi_package_name.setValue(package_name);
+		app_request.addProperty(pi_package_name);
+
+		PropertyInfo pi_FB_ID = new PropertyInfo();
+		pi_FB_ID.setName("type");
+		pi_FB_ID.setValue(checkAppOrIcon);
+		app_request.addProperty(pi_FB_ID);
+
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+		envelope.setOutputSoapObject(app_request);
+		envelope.dotNet = true;
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(
+				"http://www.apps-counter.example/ws_allclickcounter.asmx?WSDL");
+
+		try {
+			androidHttpTransport.call("ns_allclickcounter/clickcount_bypackagename", envelope);
+		}
+		catch (SocketTimeoutException e) {
+			return null;
+		}
+		catch (IOException e) {
+			return null;
+		}
+		catch (XmlPullParserException e) {
+			return null;
+		}
+
+		try {
+			SoapObject result = (SoapObject) envelope.getResponse();
+			String code = result.getProperty(0).toString();
+			Log.d("code", code);
+			return null;
+		}
+		catch (Exception error) {
+			return null;
+
+		}
+	}
+}
