@@ -1,0 +1,52 @@
+package com.evvoro.myphotokeyboard.urdukeyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+// The README's start: the launcher as a user opens it (mvn -B test -Dtest=Start)
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Thread.sleep(6500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        System.out.println("On top after 6 s: " + home.getClass().getSimpleName());
+        System.out.println("Screenshot: " + screenshot(home.getWindow().getDecorView(), "home"));
+    }
+
+    static File screenshot(View view, String name) throws Exception {
+        int w = view.getResources().getDisplayMetrics().widthPixels;
+        int h = view.getResources().getDisplayMetrics().heightPixels;
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+}
