@@ -1,28 +1,103 @@
 package com.evvoro.myphotokeyboard.urdukeyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class SimpleIMETest {
 
-    @Test
-    public void urduKeysCommitTheirLetters() {
+    @Before
+    public void setUp() {
         Utils.CurrentLang = 0;
+        Utils.isApplyFancy = false;
+        RuntimeEnvironment.getApplication().getSharedPreferences(Utils.THEME_PREFS, 0).edit().clear().commit();
+    }
+
+    @Test
+    public void urduAndShiftedEnglishKeysReachTheEditorAndDeleteRemoves() {
         EditText editor = TestHelp.editor();
         SimpleIME ime = TestHelp.startKeyboard(editor);
-        TestHelp.tap(ime, 'س');
-        TestHelp.tap(ime, 'ل');
-        TestHelp.tap(ime, 'ا');
-        TestHelp.tap(ime, 'م');
-        assertEquals("سلام", editor.getText().toString());
+        for (char c : "سلام".toCharArray()) {
+            TestHelp.tap(ime, c);
+        }
+        TestHelp.tap(ime, 32);
+        Utils.CurrentLang = 1;
+        ime.SetSelectKeyBoard();
+        TestHelp.tap(ime, Keyboard.KEYCODE_SHIFT);
+        TestHelp.tap(ime, 'h');
+        TestHelp.tap(ime, Keyboard.KEYCODE_SHIFT);
+        TestHelp.tap(ime, 'i');
+        TestHelp.tap(ime, 'x');
+        TestHelp.tap(ime, Keyboard.KEYCODE_DELETE);
+        assertEquals("سلام Hi", editor.getText().toString());
+    }
+
+    @Test
+    public void longPressCommaTogglesFancyLettersOnEnglish() {
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.startKeyboard(editor);
+        Utils.CurrentLang = 1;
+        ime.SetSelectKeyBoard();
+        TestHelp.draw(ime);
+        Keyboard.Key comma = TestHelp.key(ime, 44);
+        TestHelp.touch(ime, MotionEvent.ACTION_DOWN, comma.x + comma.width / 2, comma.y + comma.height / 2, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHelp.touch(ime, MotionEvent.ACTION_UP, comma.x + comma.width / 2, comma.y + comma.height / 2, 1000);
+        assertTrue(Utils.isApplyFancy);
+        assertTrue(ime.fancyList.isShown());
+
+        TestHelp.tap(ime, 'a');
+        assertEquals("\u24d0", editor.getText().toString());
+    }
+
+    @Test
+    public void choosingEnglishInTheLanguageListSwitchesTheKeys() {
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.startKeyboard(editor);
+        ime.inputView.findViewById(R.id.langButton).performClick();
+        ListView list = ime.langList;
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals(1, Utils.CurrentLang);
+        TestHelp.tap(ime, 'q');
+        assertEquals("q", editor.getText().toString());
+    }
+
+    @Test
+    public void menuGridItemStartsItsScreen() {
+        SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        ime.inputView.findViewById(R.id.MenuButton).performClick();
+        ime.menuGrid.getAdapter().getView(1, null, ime.menuGrid).findViewById(R.id.GridItemButton).performClick();
+        assertEquals(ChoosePhotoActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void keyboardTakesTheThemeTextColourAndBackgroundPhoto() {
+        Utils.setPhoto(RuntimeEnvironment.getApplication(), 5);
+        Utils.textColorCode = SimpleIME.char_colorCodes[5];
+        Utils.ispotraitbgcolorchange = false;
+        SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
+        assertEquals(SimpleIME.char_colorCodes[5], ime.kv.newpaint.getColor());
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keyboard_image.png");
+        assertEquals(android.graphics.BitmapFactory.decodeFile(photo.getPath()).getHeight(),
+                ((BitmapDrawable) ime.inputView.getBackground()).getBitmap().getHeight());
     }
 }

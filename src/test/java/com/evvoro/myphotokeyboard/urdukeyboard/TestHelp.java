@@ -3,6 +3,8 @@ package com.evvoro.myphotokeyboard.urdukeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -48,7 +50,13 @@ public class TestHelp {
         // shown under the editor, as the host shows the input view in its window
         ((ViewGroup) editor.getParent()).addView(ime.inputView);
         shadowOf(Looper.getMainLooper()).idle();
+        draw(ime);
         return ime;
+    }
+
+    // the screen draws the keyboard (MyKeyboardView learns its keys' places in onDraw)
+    public static void draw(SimpleIME ime) {
+        ime.kv.draw(new Canvas(Bitmap.createBitmap(ime.kv.getWidth(), ime.kv.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     public static EditText editor() {
