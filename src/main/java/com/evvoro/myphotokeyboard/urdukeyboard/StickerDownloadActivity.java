@@ -3,6 +3,7 @@ package com.evvoro.myphotokeyboard.urdukeyboard;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -12,8 +13,14 @@ import android.widget.Toast;
 import com.adapter.StickerModel;
 import com.adapter.StickerOnlineAdapter;
 import com.asynctasks.PrefetchStickerData;
+import com.online.URLsearch;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -137,6 +144,79 @@ public class StickerDownloadActivity extends Activity {
 
     public void downloadStickerBunch(int s) {
         StickerModel crs = gifs.get(s);
+        final StickerModel sticker = crs;
+        AsyncTask<String, Integer, Boolean> task = new AsyncTask<String, Integer, Boolean>() {
+
+            @Override
+            protected Boolean doInBackground(String... params) {
+                String id = params[0];
+                String[] files = new URLsearch().get_url_as_asked(getPackageName() + "/sticker", id);
+                if (files == null || files.length == 0) {
+                    return false;
+                }
+                File stickerDir = new File(Utils.storePath + "/sticker/" + id);
+                if (!stickerDir.exists()) {
+                    stickerDir.mkdirs();
+                }
+                File categoryDir = new File(Utils.storePath + "/category");
+                if (!categoryDir.exists()) {
+                    categoryDir.mkdirs();
+                }
+                try {
+                    int cnt = 0;
+                    for (String name : files) {
+                        cnt++;
+                        if (!name.equals("plan") && !name.equals(id + ".png")) {
+                            downloadFile(id + "/" + name, new File(stickerDir, name));
+                        }
+                        publishProgress(cnt * 100 / (files.length + 1));
+                    }
+                    // the icon last: once it is in category the sticker counts as offline
+                    downloadFile(id + "/" + id + ".png", new File(categoryDir, id + ".png"));
+                    publishProgress(100);
+                } catch (IOException e) {
+                    Log.e("StickerDownload", id + ": " + e);
+                    return false;
+                }
+                return true;
+            }
+
+            private void downloadFile(String path, File out) throws IOException {
+                InputStream in = new URL(StickerOnlineAdapter.STICKER_URL + getPackageName() + "/sticker/" + path).openStream();
+                OutputStream os = new FileOutputStream(out);
+                byte[] buffer = new byte[4096];
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    os.write(buffer, 0, read);
+                }
+                in.close();
+                os.close();
+            }
+
+            @Override
+            protected void onProgressUpdate(Integer... values) {
+                showDownloadProgress(String.valueOf(values[0]));
+                super.onProgressUpdate(values);
+            }
+
+            @Override
+            protected void onPostExecute(Boolean result) {
+                vDownloading.setVisibility(View.GONE);
+                if (result) {
+                    gifs.remove(sticker);
+                } else {
+                    sticker.isSelected = false;
+                    Toast.makeText(getApplicationContext(), "Download Failed! Please Try Again", Toast.LENGTH_LONG).show();
+                }
+                gifAdapter.notifyDataSetChanged();
+                super.onPostExecute(result);
+            }
+        };
+        if (Utils.isUpHoneycomb) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, crs.id);
+        } else {
+            task.execute(crs.id);
+        }
     }
 
     @Override
