@@ -320,8 +320,11 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         }
         Utils.SuggestionWords.add(word);
         Utils.backupWord.add(word);
+        // the file StartBootActivity appends from: the selected language's name
+        String lang = Utils.langueges.get(Utils.selectedLang);
+        lang = lang.substring(0, lang.contains("(") ? lang.indexOf("(") : lang.indexOf("."));
         try {
-            FileWriter out = new FileWriter(Utils.backupPath + Utils.selectLangName + ".txt", true);
+            FileWriter out = new FileWriter(Utils.backupPath + lang + ".txt", true);
             out.write(word + "\n");
             out.close();
         } catch (Exception e) {
