@@ -210,6 +210,13 @@ public class ChoosePhotoActivity extends Activity {
             }
         });
         FindButtonByID();
+        menu.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                openPopupMenu(ChoosePhotoActivity.this, menu);
+            }
+        });
         btnChooseBg.setOnClickListener(onclickbtnChooseBg);
         btnClearBg.setOnClickListener(onclickbtnClear);
         btnChangeBg.setOnClickListener(onclickbtnChooseBg);
