@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -45,6 +46,22 @@ public class AddAppDialogActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_neg) {
+            finish();
+        } else if (view.getId() == R.id.btn_pos) {
+            // the theme app's first theme, through OutThemeChangeReceiver's online branch
+            Intent intent = new Intent(this, OutThemeChangeReceiver.class);
+            intent.putExtra("isOnline", true);
+            intent.putExtra("folderName", packName);
+            intent.putExtra("selectedTheme", packName);
+            intent.putExtra("position", 0);
+            try {
+                Resources res = getPackageManager().getResourcesForApplication(packName);
+                intent.putExtra("textColorCode", res.getInteger(res.getIdentifier("colorCode0", "color", packName)));
+                intent.putExtra("swipeColorCode", res.getInteger(res.getIdentifier("swipeColorCode0", "color", packName)));
+            } catch (Exception e) {
+                Log.d("main", "Exceptin : " + e);
+            }
+            sendBroadcast(intent);
             finish();
         }
     }

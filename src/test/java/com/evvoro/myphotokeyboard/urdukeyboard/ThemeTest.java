@@ -1,0 +1,169 @@
+package com.evvoro.myphotokeyboard.urdukeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.AdapterView;
+
+import com.online.ListOnlineThemeActivity;
+import com.rentavan.AddAppDialogActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeTest {
+    Context context;
+    SharedPreferences prefs;
+    File image;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        Utils.setStaticVariables(context);
+        Utils.isFromBoot = false;
+        prefs = context.getSharedPreferences(Utils.THEME_PREFS, 0);
+        image = new File(context.getFilesDir(), "keyboard_image.png");
+        // offline: no ad rows between the themes
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    int pixel(String background) throws Exception {
+        return BitmapFactory.decodeStream(context.getAssets().open("background/" + background)).getPixel(0, 0);
+    }
+
+    // false while the file is missing or half written
+    boolean keyboardShows(String background) {
+        try {
+            return BitmapFactory.decodeFile(image.getPath()).getPixel(0, 0) == pixel(background);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    void pick(Activity activity, int position) {
+        AdapterView<?> list = activity.findViewById(R.id.gridView1);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void albumTapThenThemePickSetsBackgroundAndTextColour() throws Exception {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnThemes).performClick();
+        Intent albums = shadowOf(home).getNextStartedActivity();
+        ListOnlineThemeActivity grid = Robolectric.buildActivity(ListOnlineThemeActivity.class, albums).setup().get();
+        TestHelp.idleUntil(() -> ((AdapterView<?>) grid.findViewById(R.id.gridView1)).getAdapter() != null);
+        pick(grid, 1);
+        assertTrue(grid.isFinishing());
+
+        shadowOf(home).receiveResult(albums, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        Intent themes = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, themes.getIntExtra("folderPosition", -1));
+        Activity sub = Robolectric.buildActivity(SubThemeActivity.class, themes).setup().get();
+        pick(sub, 3);
+
+        TestHelp.idleUntil(() -> keyboardShows("bg11.png"));
+        assertEquals(SimpleIME.char_colorCodes[10], prefs.getInt("textColorCode", 0));
+        // the keyboard's next start of input shows it
+        SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
+        assertEquals(SimpleIME.char_colorCodes[10], ime.kv.textColorCode);
+        assertEquals(pixel("bg11.png"), ((BitmapDrawable) ime.inputView.getBackground()).getBitmap().getPixel(0, 0));
+    }
+
+    @Test
+    public void selectAllArmsAlarmEachAlarmMovesToNextThemeAndWrapsUnselectStops() throws Exception {
+        Intent intent = new Intent(context, SubThemeActivity.class).putExtra("folderName", "1galaxy.png").putExtra("folderPosition", 1);
+        Activity sub = Robolectric.buildActivity(SubThemeActivity.class, intent).setup().get();
+        pick(sub, 5);
+        TestHelp.idleUntil(() -> keyboardShows("bg13.png"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        sub.findViewById(R.id.btnkeyboardSetting).performClick();
+        TestHelp.idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
+        // select all's own change moves 5 -> 6 and skips the next alarm (Utils.isFromBoot)
+        assertEquals(6, prefs.getInt("theme_no", -1));
+
+        int[] expected = {6, 0, 1};
+        for (int themeNo : expected) {
+            alarms.peekNextScheduledAlarm().operation.send();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(themeNo, prefs.getInt("theme_no", -1));
+        }
+        assertEquals(SimpleIME.char_colorCodes[8], prefs.getInt("textColorCode", 0));
+        assertTrue(keyboardShows("bg09.png"));
+
+        sub.findViewById(R.id.btnkeyboardSetting).performClick();
+        TestHelp.idleUntil(() -> alarms.peekNextScheduledAlarm() == null);
+    }
+
+    @Test
+    public void outThemeChangeIntentAppliesTheAlbumTheme() throws Exception {
+        context.sendBroadcast(new Intent("com.evvoro.myphotokeyboard.urdukeyboard.OUT_THEME_CHANGED").setPackage(context.getPackageName())
+                .putExtra("folderName", "1glass").putExtra("position", 2).putExtra("folderPosition", 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(keyboardShows("bg17.png"));
+        assertEquals(SimpleIME.char_colorCodes[16], prefs.getInt("textColorCode", 0));
+        assertEquals(2, prefs.getInt("theme_no", -1));
+    }
+
+    @Test
+    public void addAppDialogYesAppliesTheThemeAppsFirstThemeNoDoesNot() throws Exception {
+        // a theme app: its assets hold background/ as this app's do
+        File apk = new File(context.getCacheDir(), "theme.apk");
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk));
+        for (String name : new String[]{"bg05.png", "bg09.png"}) {
+            zip.putNextEntry(new ZipEntry("assets/background/" + name));
+            InputStream in = context.getAssets().open("background/" + name);
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) zip.write(buffer, 0, n);
+        }
+        zip.close();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.themes.rose";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk.getPath();
+        info.applicationInfo.nonLocalizedLabel = "Rose";
+        shadowOf(context.getPackageManager()).installPackage(info);
+        Intent intent = new Intent(context, AddAppDialogActivity.class).putExtra("packName", "com.themes.rose");
+
+        Activity no = Robolectric.buildActivity(AddAppDialogActivity.class, intent).setup().get();
+        no.findViewById(R.id.btn_neg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(no.isFinishing());
+        assertFalse(image.exists());
+        assertFalse(prefs.getBoolean("onlineThemeSelected", false));
+
+        Activity yes = Robolectric.buildActivity(AddAppDialogActivity.class, intent).setup().get();
+        yes.findViewById(R.id.btn_pos).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(yes.isFinishing());
+        assertTrue(keyboardShows("bg05.png"));
+        assertTrue(prefs.getBoolean("onlineThemeSelected", false));
+        assertEquals("com.themes.rose", prefs.getString("onlineSelectedThemePackageName", ""));
+    }
+}
