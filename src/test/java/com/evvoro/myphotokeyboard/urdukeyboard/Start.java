@@ -9,6 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.EditText;
+
+import com.teldarel.banners.ConstantsBanner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +21,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import stubs.StandInServer;
 
 // The README's start: the launcher as a user opens it (mvn -B test -Dtest=Start)
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +32,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the content and promo servers' stand-in; the app keeps its URLs, HTTP goes through it
+        StandInServer server = StandInServer.start(StandInServer.defaultDataDir());
+        server.useAsProxy();
         Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Thread.sleep(6500);
         shadowOf(Looper.getMainLooper()).idle();
@@ -32,6 +42,18 @@ public class Start {
         Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         System.out.println("On top after 6 s: " + home.getClass().getSimpleName());
         System.out.println("Screenshot: " + screenshot(home.getWindow().getDecorView(), "home"));
+        TestHelp.idleUntil(() -> ConstantsBanner.apppackagtenamelistbenner != null);
+        System.out.println("Promo apps from the stand-in: " + Arrays.toString(ConstantsBanner.apppackagtenamelistbenner));
+
+        // the keyboard, bound to an editor as the host binds it; a user types on its keys
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.startKeyboard(editor);
+        for (char c : "سلام".toCharArray()) {
+            TestHelp.tap(ime, c);
+        }
+        System.out.println("Typed into the editor: " + editor.getText());
+        System.out.println("Keyboard screenshot: " + screenshot(ime.inputView, "keyboard"));
+        server.stop();
     }
 
     static File screenshot(View view, String name) throws Exception {
