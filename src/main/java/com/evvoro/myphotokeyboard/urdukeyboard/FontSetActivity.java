@@ -13,8 +13,6 @@ import com.online.URLsearch;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,16 +89,8 @@ public class FontSetActivity extends Activity {
             protected Boolean doInBackground(Void... params) {
                 File out = new File(Utils.rootPath + "/fontFiles", font);
                 try {
-                    InputStream in = new URL("http://fonts.example/keyboarddictionary/content/"
-                            + getPackageName() + "/fonts/" + font).openStream();
-                    OutputStream os = new FileOutputStream(out);
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        os.write(buffer, 0, read);
-                    }
-                    in.close();
-                    os.close();
+                    Utils.copyStream(new URL("http://fonts.example/keyboarddictionary/content/"
+                            + getPackageName() + "/fonts/" + font).openStream(), new FileOutputStream(out));
                     return true;
                 } catch (Exception e) {
                     Log.e("FontSetActivity", font + ": " + e);

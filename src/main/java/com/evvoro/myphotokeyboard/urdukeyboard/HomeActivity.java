@@ -17,8 +17,6 @@ import com.teldarel.banners.GetImagebennerBanner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 public class HomeActivity extends Activity implements View.OnClickListener {
     static final int THEME_REQUEST = 11;
@@ -48,15 +46,8 @@ public class HomeActivity extends Activity implements View.OnClickListener {
     private void copyDictionaries() {
         try {
             for (String name : getAssets().list("dictionaries")) {
-                InputStream in = getAssets().open("dictionaries/" + name);
-                OutputStream out = new FileOutputStream(new File(Utils.rootPath + "/dictionaries", name));
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
-                }
-                in.close();
-                out.close();
+                Utils.copyStream(getAssets().open("dictionaries/" + name),
+                        new FileOutputStream(new File(Utils.rootPath + "/dictionaries", name)));
             }
         } catch (Exception e) {
             Log.e("HomeActivity", "dictionaries: " + e);

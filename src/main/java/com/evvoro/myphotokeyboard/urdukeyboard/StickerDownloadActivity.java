@@ -18,8 +18,6 @@ import com.online.URLsearch;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,15 +180,8 @@ public class StickerDownloadActivity extends Activity {
             }
 
             private void downloadFile(String path, File out) throws IOException {
-                InputStream in = new URL(StickerOnlineAdapter.STICKER_URL + getPackageName() + "/sticker/" + path).openStream();
-                OutputStream os = new FileOutputStream(out);
-                byte[] buffer = new byte[4096];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    os.write(buffer, 0, read);
-                }
-                in.close();
-                os.close();
+                Utils.copyStream(new URL(StickerOnlineAdapter.STICKER_URL + getPackageName() + "/sticker/" + path).openStream(),
+                        new FileOutputStream(out));
             }
 
             @Override

@@ -27,6 +27,7 @@ import com.rentavan.MyNewNotifReceiver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -266,16 +267,19 @@ public class Utils {
             return uri.getPath();
         }
         File out = new File(context.getCacheDir(), "picked_image");
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        OutputStream os = new FileOutputStream(out);
+        copyStream(context.getContentResolver().openInputStream(uri), new FileOutputStream(out));
+        return out.getAbsolutePath();
+    }
+
+    // copies and closes both streams
+    public static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int read;
         while ((read = in.read(buffer)) != -1) {
-            os.write(buffer, 0, read);
+            out.write(buffer, 0, read);
         }
         in.close();
-        os.close();
-        return out.getAbsolutePath();
+        out.close();
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
