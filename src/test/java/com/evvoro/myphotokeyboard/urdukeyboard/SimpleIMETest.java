@@ -67,6 +67,34 @@ public class SimpleIMETest {
         assertEquals("\u24d0", editor.getText().toString());
     }
 
+    void longPress(SimpleIME ime, int code) {
+        Keyboard.Key key = TestHelp.key(ime, code);
+        TestHelp.touch(ime, MotionEvent.ACTION_DOWN, key.x + key.width / 2, key.y + key.height / 2, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestHelp.touch(ime, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2, 1000);
+    }
+
+    @Test
+    public void pressShowsThePreviewAndLongPressGivesThePopupCharacters() {
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.startKeyboard(editor);
+        Utils.CurrentLang = 1;
+        ime.SetSelectKeyBoard();
+        TestHelp.draw(ime);
+        Keyboard.Key q = TestHelp.key(ime, 'q');
+        TestHelp.touch(ime, MotionEvent.ACTION_DOWN, q.x + q.width / 2, q.y + q.height / 2, 0);
+        assertTrue(Utils.popup.isShowing());
+        assertEquals("q", Utils.tt.getText().toString());
+        TestHelp.touch(ime, MotionEvent.ACTION_UP, q.x + q.width / 2, q.y + q.height / 2, 50);
+
+        longPress(ime, 'q');
+        assertTrue(editor.getText().toString().startsWith("q1"));
+        longPress(ime, 'e');
+        assertTrue(Utils.popupnew.isShowing());
+        ((android.widget.Button) Utils.popupnew.getContentView().findViewById(R.id.buttonc)).performClick();
+        assertTrue(editor.getText().toString().endsWith("é"));
+    }
+
     @Test
     public void choosingEnglishInTheLanguageListSwitchesTheKeys() {
         EditText editor = TestHelp.editor();
