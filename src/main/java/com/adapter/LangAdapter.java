@@ -3,6 +3,7 @@ package com.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +12,13 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.asynctasks.AppendDictionary;
+import com.asynctasks.DictionaryLoad;
 import com.google.gson.JsonArray;
 import com.evvoro.myphotokeyboard.urdukeyboard.R;
 import com.evvoro.myphotokeyboard.urdukeyboard.Utils;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -218,5 +222,17 @@ public class LangAdapter extends BaseAdapter {
         }
 
         Utils.selectLangName = charLangName;
+        // saved and loaded as the keyboard's own language list does
+        edit.putInt("CurrLang", Utils.CurrentLang);
+        edit.putInt("SelectLang", Utils.selectedLang);
+        edit.putString("SelectLangName", Utils.selectLangName);
+        File askfile = new File(Utils.rootPath + "/dictionaries/" + charLangName + ".txt");
+        if (askfile.exists()) {
+            new DictionaryLoad(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, askfile);
+        }
+        File backupFile = new File(Utils.backupPath + charLangName + ".txt");
+        if (backupFile.exists()) {
+            new AppendDictionary(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, backupFile);
+        }
     }
 }

@@ -374,19 +374,33 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         getCurrentInputConnection().commitText(text, 1);
     }
 
+    // a quick swipe ends as KeyboardView's fling instead of a key: its word is committed all the same
+    void flingSwipe() {
+        if (Utils.isSwipe) {
+            Utils.isSwipe = false;
+            if (!isEmailAddress) {
+                swipeWord(getCurrentInputConnection(), Utils.SwipeWords);
+            }
+        }
+    }
+
     @Override
     public void swipeLeft() {
+        flingSwipe();
     }
 
     @Override
     public void swipeRight() {
+        flingSwipe();
     }
 
     @Override
     public void swipeDown() {
+        flingSwipe();
     }
 
     @Override
     public void swipeUp() {
+        flingSwipe();
     }
 }

@@ -180,7 +180,7 @@ public class StartBootActivity extends Activity {
                 alarmManager.cancel(pendingIntent);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                         Utils.iferaseNoficationThenCallMilliSecond,
-                        Utils.iferaseNoficationThenCallMilliSecond, pendingIntent);
+                        86400000L, pendingIntent);
             } else {
                 Log.v("SevenDay", "Set notification");
                 Utils.isComeFromBootingActivity = false;

@@ -1,14 +1,12 @@
 package com.evvoro.myphotokeyboard.urdukeyboard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.inputmethodservice.Keyboard;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.Arrays;
 
 import stubs.StandInServer;
 
-// [H] key fonts (FontSetActivity) and the keyboard's language settings (KeypadSettingActivity)
+// key fonts (FontSetActivity) and the keyboard's language settings (KeypadSettingActivity)
 @RunWith(RobolectricTestRunner.class)
 public class FontSetActivityTest {
     Context ctx = RuntimeEnvironment.getApplication();
@@ -84,23 +81,23 @@ public class FontSetActivityTest {
     }
 
     @Test
-    public void checkingEnglishInTheSettingsSwitchesTheKeyboardToEnglishKeys() {
-        Utils.langueges.clear();
-        Utils.langueges.add("Urdu.0");
-        EditText editor = TestHelp.editor();
-        SimpleIME ime = TestHelp.startKeyboard(editor);
-        for (Keyboard.Key key : ime.kv.getKeyboard().getKeys()) {
-            assertFalse(key.codes[0] == 'q');
-        }
-        KeypadSettingActivity act = Robolectric.buildActivity(KeypadSettingActivity.class,
-                new Intent(ctx, KeypadSettingActivity.class).putExtra("backflg", true)).setup().get();
+    public void englishChosenInTheSettingsLoadsItsWordsAndStaysAfterARestart() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the first start copies the dictionaries out
+        Utils.SuggestionWords.clear();
+        KeypadSettingActivity act = Robolectric.buildActivity(KeypadSettingActivity.class).setup().get();
         list(act, R.id.listView1).getChildAt(1).performClick();
-        assertEquals(1, Utils.CurrentLang);
-        assertEquals(Arrays.asList("Urdu.0", "English.1"), Utils.langueges);
-        assertEquals(2, ime.langList.getAdapter().getCount());
+        TestHelp.idleUntil(() -> Utils.SuggestionWords.contains("hello"));
 
-        ime.onStartInputView(new EditorInfo(), false);
-        TestHelp.tap(ime, 'q');
-        assertEquals("q", editor.getText().toString());
+        // a new process: the statics are gone, the keyboard starts anew
+        Utils.CurrentLang = Utils.selectedLang = 0;
+        Utils.dictionaryisLoad = false;
+        Utils.SuggestionWords.clear();
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.bootedKeyboard(editor);
+        for (char c : "hel".toCharArray()) {
+            TestHelp.tap(ime, c);
+        }
+        assertEquals("hel", editor.getText().toString());
+        assertTrue(ime.hints.contains("hello"));
     }
 }

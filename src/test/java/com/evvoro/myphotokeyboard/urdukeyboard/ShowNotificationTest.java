@@ -95,5 +95,6 @@ public class ShowNotificationTest {
         Robolectric.buildActivity(StartBootActivity.class).setup();
         assertEquals(1, alarms().size());
         assertEquals(1234567L, alarms().get(0).triggerAtTime);
+        assertEquals(86400000L, alarms().get(0).interval);
     }
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -45,15 +44,6 @@ public class SuggestionsTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
     }
 
-    // the keyboard starts StartBootActivity, which loads the dictionary and the phone's words
-    SimpleIME keyboard(EditText editor) throws Exception {
-        SimpleIME ime = TestHelp.startKeyboard(editor);
-        Intent boot;
-        while (!(boot = shadowOf(app).getNextStartedActivity()).getComponent().getClassName().endsWith("StartBootActivity")) ;
-        Robolectric.buildActivity(StartBootActivity.class, boot).setup();
-        TestHelp.idleUntil(() -> Utils.dictionaryisLoad);
-        return ime;
-    }
 
     void type(SimpleIME ime, String text) {
         for (char c : text.toCharArray()) {
@@ -64,7 +54,7 @@ public class SuggestionsTest {
     @Test
     public void aPrefixShowsDictionaryWordsAndATapCommitsOne() throws Exception {
         EditText editor = TestHelp.editor();
-        SimpleIME ime = keyboard(editor);
+        SimpleIME ime = TestHelp.bootedKeyboard(editor);
         type(ime, "hel");
         assertTrue(ime.hints.contains("hello"));
         ime.hintGrid.performItemClick(null, ime.hints.indexOf("hello"), 0);
@@ -76,7 +66,7 @@ public class SuggestionsTest {
         Robolectric.buildContentProvider(PhoneWords.class).create(ContactsContract.AUTHORITY);
         Robolectric.buildContentProvider(PhoneWords.class).create(UserDictionary.AUTHORITY);
 
-        SimpleIME ime = keyboard(TestHelp.editor());
+        SimpleIME ime = TestHelp.bootedKeyboard(TestHelp.editor());
         assertTrue(Utils.SuggestionWords.contains("Khan"));
         assertTrue(Utils.SuggestionWords.contains("Lahore"));
         TestHelp.tap(ime, Keyboard.KEYCODE_SHIFT);
@@ -119,7 +109,7 @@ public class SuggestionsTest {
 
     @Test
     public void aNewWordIsSavedAndComesBackAfterAReload() throws Exception {
-        SimpleIME ime = keyboard(TestHelp.editor());
+        SimpleIME ime = TestHelp.bootedKeyboard(TestHelp.editor());
         type(ime, "zebra ");
         assertTrue(new File(Utils.backupPath + "English.txt").exists());
 
@@ -129,29 +119,40 @@ public class SuggestionsTest {
         TestHelp.idleUntil(() -> Utils.SuggestionWords.contains("zebra"));
     }
 
-    void swipe(SimpleIME ime, String letters) {
+    // one finger over the letters' keys, `step` ms from key to key
+    void swipe(SimpleIME ime, String letters, long step) {
         Keyboard.Key first = TestHelp.key(ime, letters.charAt(0));
         TestHelp.touch(ime, MotionEvent.ACTION_DOWN, first.x + first.width / 2, first.y + first.height / 2, 0);
         long t = 0;
         Keyboard.Key key = first;
         for (char c : letters.toCharArray()) {
             key = TestHelp.key(ime, c);
-            TestHelp.touch(ime, MotionEvent.ACTION_MOVE, key.x + key.width / 2, key.y + key.height / 2, t += 300);
+            TestHelp.touch(ime, MotionEvent.ACTION_MOVE, key.x + key.width / 2, key.y + key.height / 2, t += step);
         }
-        TestHelp.touch(ime, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2, t + 300);
+        TestHelp.touch(ime, MotionEvent.ACTION_UP, key.x + key.width / 2, key.y + key.height / 2, t + step);
     }
 
     @Test
     public void aSwipeOverHelloCommitsTheWordButNotOnAnEmailEditor() throws Exception {
         EditText editor = TestHelp.editor();
-        SimpleIME ime = keyboard(editor);
-        swipe(ime, "helo");
+        SimpleIME ime = TestHelp.bootedKeyboard(editor);
+        swipe(ime, "helo", 300);
         assertEquals("hello ", editor.getText().toString());
 
         EditText email = TestHelp.editor();
         email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         SimpleIME emailIme = TestHelp.startKeyboard(email);
-        swipe(emailIme, "helo");
+        swipe(emailIme, "helo", 300);
         assertEquals("o", email.getText().toString());
+    }
+
+    @Test
+    public void aQuickSwipeThatEndsAsAFlingCommitsItsWordAndTheNextTapItsOwnLetter() throws Exception {
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.bootedKeyboard(editor);
+        swipe(ime, "wel", 100);
+        assertEquals("well ", editor.getText().toString());
+        TestHelp.tap(ime, 'k');
+        assertEquals("well k", editor.getText().toString());
     }
 }

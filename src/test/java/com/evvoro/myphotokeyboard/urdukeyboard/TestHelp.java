@@ -3,6 +3,7 @@ package com.evvoro.myphotokeyboard.urdukeyboard;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
@@ -15,6 +16,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -51,6 +53,16 @@ public class TestHelp {
         ((ViewGroup) editor.getParent()).addView(ime.inputView);
         shadowOf(Looper.getMainLooper()).idle();
         draw(ime);
+        return ime;
+    }
+
+    // the keyboard starts StartBootActivity, which loads the dictionary and the phone's words
+    public static SimpleIME bootedKeyboard(EditText editor) throws Exception {
+        SimpleIME ime = startKeyboard(editor);
+        Intent boot;
+        while (!(boot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).getComponent().getClassName().endsWith("StartBootActivity")) ;
+        Robolectric.buildActivity(StartBootActivity.class, boot).setup();
+        idleUntil(() -> Utils.dictionaryisLoad);
         return ime;
     }
 
