@@ -31,6 +31,9 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
+        if (getIntent().getBooleanExtra("themes", false)) {
+            onClick(findViewById(R.id.btnThemes));
+        }
 
         SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
         if (!prefs.getBoolean("firstStartDone", false)) {

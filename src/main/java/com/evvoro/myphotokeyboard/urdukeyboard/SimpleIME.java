@@ -24,7 +24,6 @@ import android.widget.ListView;
 
 import com.adapter.HintAdapter;
 import com.adapter.HorizontalAdapter;
-import com.online.ListOnlineThemeActivity;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -143,6 +142,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Resources res = getResources();
         NinePatchDrawable key = (NinePatchDrawable) res.getDrawable(ChoosePhotoActivity.res[tmpPos]);
         NinePatchDrawable keyPressed = (NinePatchDrawable) res.getDrawable(ChoosePhotoActivity.res[tmpPos]);
+        // the top bar: the theme's top background, as the photo screen's preview draws it
+        Drawable top = res.getDrawable(ChoosePhotoActivity.top_bg[tmpPos]);
         if (Utils.onlineThemeSelected) {
             try {
                 String name = Utils.onlineSelectedThemePackageName;
@@ -150,11 +151,14 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 int id = themeRes.getIdentifier("key_unpresed" + Utils.selectedOnlineThemeNo, "drawable", name);
                 key = (NinePatchDrawable) themeRes.getDrawable(id);
                 keyPressed = (NinePatchDrawable) themeRes.getDrawable(id);
+                top = themeRes.getDrawable(themeRes.getIdentifier("top_bg" + Utils.selectedOnlineThemeNo, "drawable", name));
             } catch (Exception e) {
             }
         }
         key.setAlpha(Utils.transparentKey);
         keyPressed.setAlpha(Utils.transparentKey);
+        top.setAlpha(Utils.transparentTopbg);
+        inputView.findViewById(R.id.topBar).setBackground(top);
         kv.setOnlineKeyboard(keyPressed, key, 0,
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_space20),
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_shift_off20),
@@ -195,10 +199,12 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     }
 
     public void gridLayoutClick(int position) {
-        Class<?>[] screens = {ListOnlineThemeActivity.class, ChoosePhotoActivity.class, FontSetActivity.class,
+        Class<?>[] screens = {HomeActivity.class, ChoosePhotoActivity.class, FontSetActivity.class,
                 KeypadSettingActivity.class, SpeechToText_Activity.class};
         Intent intent = new Intent(getApplicationContext(), screens[position]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("backflg", true);
+        // Home opens the albums for their result, as its own Themes button does
+        intent.putExtra("themes", position == 0);
         startActivity(intent);
         menuGrid.setVisibility(View.GONE);
     }

@@ -217,6 +217,16 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		if (gridArray.get(position).isAdd) {
+			return;
+		}
+		// the theme's own index: its row less the ad rows above it
+		int themeNo = position;
+		for (int i = 0; i < position; i++) {
+			if (gridArray.get(i).isAdd) {
+				themeNo--;
+			}
+		}
 		isSelectedAll = false;
 		edit.putBoolean("isColorCodeChange", false);
 		isFromItemClick = true;
@@ -224,7 +234,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 		isFromItemClick = false;
 		Utils.isStatic = isStatic;
 		adapter.setSelectedItem(gridArray.get(position).itemPath);
-		edit.putInt("theme_no", position);
+		edit.putInt("theme_no", themeNo);
 		edit.putBoolean("isSelectedAll", false);
 		edit.putBoolean("staticTheme", isStatic);
 		edit.putString("selectedTheme", gridArray.get(position).itemPath.replace("file:///android_asset" + "/", ""));
@@ -233,7 +243,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 		edit.putBoolean("onlineThemeSelected", false);
 		edit.putString("packName", getPackageName());
 		Utils.onlineThemeSelected = false;
-		tmpPos = position;
+		tmpPos = themeNo;
 		switch (folderPosition) {
 		case 0:
 			break;
@@ -416,7 +426,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 		}
 
 		edit.putInt("tmpPos", tmpPos);
-		Utils.selectedThemeNo = position;
+		Utils.selectedThemeNo = themeNo;
 		Utils.stopAlarm(getApplicationContext());
 
 		if (Utils.isUpHoneycomb)

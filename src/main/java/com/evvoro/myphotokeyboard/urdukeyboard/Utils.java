@@ -230,7 +230,7 @@ public class Utils {
     // theme rotation alarm: each broadcast reaches MyNewNotifReceiver
     public static void startAlarm(Context context) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
+        am.setRepeating(AlarmManager.RTC, System.currentTimeMillis(),
                 AlarmManager.INTERVAL_HOUR, themeAlarmIntent(context));
     }
 

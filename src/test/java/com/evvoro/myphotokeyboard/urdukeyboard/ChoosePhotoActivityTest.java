@@ -19,8 +19,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+
+import com.online.ListOnlineThemeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +114,13 @@ public class ChoosePhotoActivityTest {
         assertGreen(((BitmapDrawable) activity.ivImage.getDrawable()).getBitmap().getPixel(5, 5));
         SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
         assertGreen(((BitmapDrawable) ime.inputView.getBackground()).getBitmap().getPixel(5, 5));
+
+        // an album tapped now asks first; "No" keeps the photo
+        ListOnlineThemeActivity albums = Robolectric.buildActivity(ListOnlineThemeActivity.class).setup().get();
+        TestHelp.idleUntil(() -> ((AdapterView<?>) albums.findViewById(R.id.gridView1)).getAdapter() != null);
+        ThemeTest.pick(albums, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertGreen(BitmapFactory.decodeFile(new File(context.getFilesDir(), "keyboard_image.png").getPath()).getPixel(0, 0));
     }
 
     @Test
@@ -182,17 +192,20 @@ public class ChoosePhotoActivityTest {
     }
 
     @Test
-    public void transparencySeekBarStoresKeyTrans() {
+    public void transparencySeekBarStoresKeyTransAndTheKeyboardsTopBarFollows() {
         SeekBar bar = activity.transSeekBar;
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, 0, bar.getHeight() / 2f, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, bar.getWidth() / 4f, bar.getHeight() / 2f, 0));
         }
         wait3s();
 
-        assertEquals("0%", activity.percent.getText().toString());
-        assertEquals(0, prefs.getInt("KeyTrans", -1));
+        int keyTrans = prefs.getInt("KeyTrans", -1);
+        assertEquals(keyTrans * 100 / 255 + "%", activity.percent.getText().toString());
+        assertTrue(keyTrans > 40 && keyTrans <= 127);
+        assertEquals(keyTrans * 2, prefs.getInt("transparentTopbg", -1));
         SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
-        assertEquals(0, ime.kv.npd.getAlpha());
+        assertEquals(keyTrans, ime.kv.npd.getAlpha());
+        assertEquals(keyTrans * 2, ime.inputView.findViewById(R.id.topBar).getBackground().getAlpha());
     }
 
     @Test

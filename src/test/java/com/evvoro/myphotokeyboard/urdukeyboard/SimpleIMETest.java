@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import com.online.ListOnlineThemeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -108,13 +114,21 @@ public class SimpleIMETest {
     }
 
     @Test
-    public void menuGridItemStartsItsScreen() {
+    public void menuGridThemesOpensTheAlbumsAndTheTappedAlbumsThemes() throws Exception {
         SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         ime.inputView.findViewById(R.id.MenuButton).performClick();
-        ime.menuGrid.getAdapter().getView(1, null, ime.menuGrid).findViewById(R.id.GridItemButton).performClick();
-        assertEquals(ChoosePhotoActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        ime.menuGrid.getAdapter().getView(0, null, ime.menuGrid).findViewById(R.id.GridItemButton).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        Intent albums = shadowOf(home).getNextStartedActivity();
+        ListOnlineThemeActivity grid = Robolectric.buildActivity(ListOnlineThemeActivity.class, albums).setup().get();
+        TestHelp.idleUntil(() -> ((AdapterView<?>) grid.findViewById(R.id.gridView1)).getAdapter() != null);
+        ThemeTest.pick(grid, 2);
+        shadowOf(home).receiveResult(albums, Activity.RESULT_OK, shadowOf(grid).getResultIntent());
+        Intent themes = shadowOf(home).getNextStartedActivity();
+        assertEquals(SubThemeActivity.class.getName(), themes.getComponent().getClassName());
+        assertEquals(2, themes.getIntExtra("folderPosition", -1));
     }
 
     @Test

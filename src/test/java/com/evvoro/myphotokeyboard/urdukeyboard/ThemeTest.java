@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.AdapterView;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +67,7 @@ public class ThemeTest {
         }
     }
 
-    void pick(Activity activity, int position) {
+    static void pick(Activity activity, int position) {
         AdapterView<?> list = activity.findViewById(R.id.gridView1);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         shadowOf(Looper.getMainLooper()).idle();
@@ -93,6 +95,26 @@ public class ThemeTest {
         SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
         assertEquals(SimpleIME.char_colorCodes[10], ime.kv.textColorCode);
         assertEquals(pixel("bg11.png"), ((BitmapDrawable) ime.inputView.getBackground()).getBitmap().getPixel(0, 0));
+        assertEquals(R.drawable.top_bg23, shadowOf(ime.inputView.findViewById(R.id.topBar).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void onlineTheAdRowAppliesNothingAndEachThemeRowItsOwnTheme() throws Exception {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(context, SubThemeActivity.class).putExtra("folderName", "1glass.png").putExtra("folderPosition", 2);
+        Activity sub = Robolectric.buildActivity(SubThemeActivity.class, intent).setup().get();
+        pick(sub, 1); // the ad row after the first theme
+        assertEquals(-1, prefs.getInt("tmpPos", -1));
+
+        pick(sub, 3); // the third theme
+        TestHelp.idleUntil(() -> keyboardShows("bg17.png"));
+        assertEquals(16, prefs.getInt("tmpPos", -1));
+        assertEquals(SimpleIME.char_colorCodes[16], prefs.getInt("textColorCode", 0));
+
+        pick(sub, 7); // the last theme
+        TestHelp.idleUntil(() -> keyboardShows("bg21.png"));
+        assertEquals(SimpleIME.char_colorCodes[20], TestHelp.startKeyboard(TestHelp.editor()).kv.textColorCode);
     }
 
     @Test
@@ -104,10 +126,11 @@ public class ThemeTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         sub.findViewById(R.id.btnkeyboardSetting).performClick();
         TestHelp.idleUntil(() -> alarms.peekNextScheduledAlarm() != null);
-        // select all's own change moves 5 -> 6 and skips the next alarm (Utils.isFromBoot)
+        // select all's own change moves 5 -> 6; the alarm fires at once, and that fire is skipped (Utils.isFromBoot)
         assertEquals(6, prefs.getInt("theme_no", -1));
+        assertTrue(alarms.peekNextScheduledAlarm().triggerAtTime <= System.currentTimeMillis());
 
-        int[] expected = {6, 0, 1};
+        int[] expected = {6, 0, 1}; // at once, then each hour
         for (int themeNo : expected) {
             alarms.peekNextScheduledAlarm().operation.send();
             shadowOf(Looper.getMainLooper()).idle();
