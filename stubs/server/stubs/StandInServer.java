@@ -106,7 +106,7 @@ public class StandInServer {
 			int kd = path.indexOf("/keyboarddictionary/");
 			String kdPath = kd < 0 ? null : path.substring(kd + "/keyboarddictionary/".length());
 			int icons = path.indexOf("/applist/appicons/listbanner/");
-			boolean get = "GET".equals(method) || "HEAD".equals(method);
+			boolean get = "GET".equals(method);
 
 			if ("POST".equals(method) && "ws_urlsearch.asmx".equals(kdPath)) {
 				soap(exchange, body, true);
@@ -121,12 +121,12 @@ public class StandInServer {
 				sendFile(exchange, fancyFont(code), "text/plain; charset=utf-8");
 			}
 			else if (get && kdPath != null && kdPath.startsWith("content/")) {
-				sendFile(exchange, safeFile(new File(dataDir, "content"), kdPath.substring("content/".length())),
+				sendFile(exchange, new File(new File(dataDir, "content"), kdPath.substring("content/".length())),
 				        contentType(kdPath));
 			}
 			else if (get && icons >= 0 && path.endsWith(".png")) {
 				String name = path.substring(icons + "/applist/appicons/listbanner/".length());
-				sendFile(exchange, safeFile(new File(dataDir, "promo/icons"), name), "image/png");
+				sendFile(exchange, new File(new File(dataDir, "promo/icons"), name), "image/png");
 			}
 			else {
 				send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -220,9 +220,9 @@ public class StandInServer {
 		if (folder == null || folder.isEmpty()) {
 			return list;
 		}
-		File dir = safeFile(new File(dataDir, "content"),
+		File dir = new File(new File(dataDir, "content"),
 		        subFolder == null || subFolder.isEmpty() ? folder : folder + "/" + subFolder);
-		String[] names = dir == null ? null : dir.list();
+		String[] names = dir.list();
 		if (names == null) {
 			return list;
 		}
@@ -262,7 +262,7 @@ public class StandInServer {
 
 	private File fancyFont(String code) {
 		String[] names = new File(dataDir, "content/" + FANCYFONT_DIR).list();
-		if (names == null || code.isEmpty() || code.contains("/")) {
+		if (names == null || code.isEmpty()) {
 			return null;
 		}
 		Arrays.sort(names);
@@ -274,24 +274,9 @@ public class StandInServer {
 		return null;
 	}
 
-	/** root/relative, or null when it would leave root. */
-	private static File safeFile(File root, String relative) throws IOException {
-		for (String segment : relative.split("/")) {
-			if (segment.equals("..")) {
-				return null;
-			}
-		}
-		File file = new File(root, relative);
-		String rootPath = root.getCanonicalPath() + File.separator;
-		return file.getCanonicalPath().startsWith(rootPath) ? file : null;
-	}
-
 	private static String contentType(String path) {
 		if (path.endsWith(".png")) {
 			return "image/png";
-		}
-		if (path.endsWith(".gif")) {
-			return "image/gif";
 		}
 		if (path.endsWith(".ttf")) {
 			return "font/ttf";
@@ -309,11 +294,6 @@ public class StandInServer {
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] data) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
-		if ("HEAD".equals(exchange.getRequestMethod())) {
-			exchange.getResponseHeaders().set("Content-Length", String.valueOf(data.length));
-			exchange.sendResponseHeaders(status, -1);
-			return;
-		}
 		exchange.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(data);

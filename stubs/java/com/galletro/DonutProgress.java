@@ -41,10 +41,6 @@ public class DonutProgress extends View {
 		return progress;
 	}
 
-	public int getMax() {
-		return max;
-	}
-
 	public void setProgress(int progress) {
 		this.progress = Math.max(0, Math.min(max, progress));
 		invalidate();

@@ -127,10 +127,6 @@ public class AmbilWarnaDialog {
 		preview.setBackgroundColor(getColor());
 	}
 
-	public AlertDialog getDialog() {
-		return dialog;
-	}
-
 	public void show() {
 		dialog.show();
 	}

@@ -48,13 +48,4 @@ public class SoapObject {
 	PropertyInfo getPropertyInfo(int index) {
 		return properties.get(index);
 	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder(name).append("{");
-		for (PropertyInfo p : properties) {
-			sb.append(p.getName()).append("=").append(p.getValue()).append("; ");
-		}
-		return sb.append("}").toString();
-	}
 }

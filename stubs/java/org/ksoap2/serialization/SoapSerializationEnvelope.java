@@ -13,13 +13,11 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapSerializationEnvelope {
 
-	public final int version;
 	public boolean dotNet;
 	public Object bodyOut;
 	public Object bodyIn;
 
 	public SoapSerializationEnvelope(int version) {
-		this.version = version;
 	}
 
 	public void setOutputSoapObject(SoapObject soapObject) {
@@ -148,7 +146,7 @@ public class SoapSerializationEnvelope {
 		if (text == null) {
 			return new SoapObject(namespace, name); // empty element, as in ksoap2
 		}
-		return new SoapPrimitive(namespace, name, text.toString());
+		return new SoapPrimitive(text.toString());
 	}
 
 	private static void skip(XmlPullParser parser) throws IOException, XmlPullParserException {

@@ -21,7 +21,6 @@ import java.util.Arrays;
 public class FontSetActivity extends Activity {
     public static FontSetActivity act;
     public int totalfree, totalsystem;
-    boolean fontflg;
     ArrayList<String> freeFonts = new ArrayList<String>(), systemFonts = new ArrayList<String>(),
             onlineFonts = new ArrayList<String>();
     String[] serverFonts = new String[0];
@@ -31,7 +30,6 @@ public class FontSetActivity extends Activity {
         super.onCreate(savedInstanceState);
         act = this;
         setContentView(R.layout.activity_font_set);
-        fontflg = getIntent().getBooleanExtra("fontflg", false);
         for (String font : Utils.fontFromAsset) {
             String name = new File(font).getName().replace(".ttf", "");
             if (font.startsWith("/system")) {

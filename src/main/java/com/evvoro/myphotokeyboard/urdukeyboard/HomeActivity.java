@@ -69,13 +69,13 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         } else if (id == R.id.btnPhoto) {
             startActivity(new Intent(this, ChoosePhotoActivity.class));
         } else if (id == R.id.btnFonts) {
-            startActivity(new Intent(this, FontSetActivity.class).putExtra("fontflg", true));
+            startActivity(new Intent(this, FontSetActivity.class));
         } else if (id == R.id.btnFancy) {
             startActivity(new Intent(this, FancyFontDownloadActivity.class));
         } else if (id == R.id.btnStickers) {
             startActivity(new Intent(this, StickerDownloadActivity.class));
         } else if (id == R.id.btnLanguages) {
-            startActivity(new Intent(this, KeypadSettingActivity.class).putExtra("backflg", true));
+            startActivity(new Intent(this, KeypadSettingActivity.class));
         } else if (id == R.id.btnSpeech) {
             startActivity(new Intent(this, SpeechToText_Activity.class));
         }

@@ -12,13 +12,10 @@ import java.util.Arrays;
 
 // the keyboard's language settings
 public class KeypadSettingActivity extends Activity {
-    boolean backflg;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keypad_setting);
-        backflg = getIntent().getBooleanExtra("backflg", false);
         ((ListView) findViewById(R.id.listView1)).setAdapter(
                 new LangAdapter(this, new ArrayList<String>(Arrays.asList("Urdu", "English"))));
         findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {

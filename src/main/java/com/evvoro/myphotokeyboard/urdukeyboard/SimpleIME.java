@@ -202,7 +202,6 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Class<?>[] screens = {HomeActivity.class, ChoosePhotoActivity.class, FontSetActivity.class,
                 KeypadSettingActivity.class, SpeechToText_Activity.class};
         Intent intent = new Intent(getApplicationContext(), screens[position]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("backflg", true);
         // Home opens the albums for their result, as its own Themes button does
         intent.putExtra("themes", position == 0);
         startActivity(intent);

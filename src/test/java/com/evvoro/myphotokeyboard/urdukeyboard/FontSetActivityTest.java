@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -54,8 +53,7 @@ public class FontSetActivityTest {
 
     @Test
     public void choosingAFreeFontSetsItAndTheKeyboardDrawsWithIt() {
-        FontSetActivity act = Robolectric.buildActivity(FontSetActivity.class,
-                new Intent(ctx, FontSetActivity.class).putExtra("fontflg", false)).setup().get();
+        FontSetActivity act = Robolectric.buildActivity(FontSetActivity.class).setup().get();
         list(act, R.id.freeList).getChildAt(1).performClick();
         assertEquals(1, Utils.CurrentFontStyle);
         act.findViewById(R.id.btnBack).performClick();

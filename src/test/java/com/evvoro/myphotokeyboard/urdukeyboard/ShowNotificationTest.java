@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 
-// [J] the "set your photo" reminder (ShowNotification) and its alarm armed at boot (StartBootActivity)
+// the "set your photo" reminder (ShowNotification) and its alarm armed at boot (StartBootActivity)
 @RunWith(RobolectricTestRunner.class)
 public class ShowNotificationTest {
     Context ctx = RuntimeEnvironment.getApplication();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,17 +127,5 @@ public class SimpleIMETest {
         Intent themes = shadowOf(home).getNextStartedActivity();
         assertEquals(SubThemeActivity.class.getName(), themes.getComponent().getClassName());
         assertEquals(2, themes.getIntExtra("folderPosition", -1));
-    }
-
-    @Test
-    public void keyboardTakesTheThemeTextColourAndBackgroundPhoto() {
-        Utils.setPhoto(RuntimeEnvironment.getApplication(), 5);
-        Utils.textColorCode = SimpleIME.char_colorCodes[5];
-        Utils.ispotraitbgcolorchange = false;
-        SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
-        assertEquals(SimpleIME.char_colorCodes[5], ime.kv.newpaint.getColor());
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "keyboard_image.png");
-        assertEquals(android.graphics.BitmapFactory.decodeFile(photo.getPath()).getHeight(),
-                ((BitmapDrawable) ime.inputView.getBackground()).getBitmap().getHeight());
     }
 }

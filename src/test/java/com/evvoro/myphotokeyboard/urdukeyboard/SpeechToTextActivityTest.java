@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// [I] speech to text: recogniser results, copy/share/save/clear, and HistoryActivity
+// speech to text: recogniser results, copy/share/save/clear, and HistoryActivity
 @RunWith(RobolectricTestRunner.class)
 public class SpeechToTextActivityTest {
     Context ctx = RuntimeEnvironment.getApplication();

@@ -39,8 +39,10 @@ public class Start {
         Thread.sleep(6500);
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-        System.out.println("On top after 6 s: " + home.getClass().getSimpleName());
+        // the activity the splash started, built from its intent
+        Activity home = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                .asSubclass(Activity.class), next).setup().get();
+        System.out.println("On top after 6 s: " + next.getComponent().getClassName());
         System.out.println("Screenshot: " + screenshot(home.getWindow().getDecorView(), "home"));
         TestHelp.idleUntil(() -> ConstantsBanner.apppackagtenamelistbenner != null);
         System.out.println("Promo apps from the stand-in: " + Arrays.toString(ConstantsBanner.apppackagtenamelistbenner));
