@@ -100,6 +100,7 @@ public class LangAdapter extends BaseAdapter {
                 Utils.backupWord.clear();
                 Utils.flg_lang_change = 0;
                 if (holder.checkbox.isChecked()) {
+                    if (!Utils.langueges.contains(LangName.get(position)+ "."+position))
                     Utils.langueges.add(LangName.get(position)+ "."+position);
                 } else if (!holder.checkbox.isChecked()) {
                     if (Utils.langueges.size() > 1) {
@@ -135,7 +136,7 @@ public class LangAdapter extends BaseAdapter {
 
                 Utils.CurrentLang = s;
                 Utils.selectedLang = s;
-                setSelectLangName(Utils.langueges.get(s));
+                setSelectLangName(LangName.get(s) + "." + s);
 
                 Utils.flg_lang_change = 0;
                 JSONArray jsArray = new JSONArray(Utils.langueges);
@@ -153,6 +154,7 @@ public class LangAdapter extends BaseAdapter {
                 Utils.backupWord.clear();
                 Utils.flg_lang_change = 0;
                 if (!holder.checkbox.isChecked()) {
+                    if (!Utils.langueges.contains(LangName.get(position)+ "."+position))
                     Utils.langueges.add(LangName.get(position)+ "."+position);
                     holder.checkbox.setChecked(true);
                 } else if (holder.checkbox.isChecked()) {
@@ -190,7 +192,7 @@ public class LangAdapter extends BaseAdapter {
 
                 Utils.CurrentLang = s;
                 Utils.selectedLang = s;
-                setSelectLangName(Utils.langueges.get(s));
+                setSelectLangName(LangName.get(s) + "." + s);
 
                 Utils.flg_lang_change = 0;
                 JSONArray jsArray = new JSONArray(Utils.langueges);

@@ -37,7 +37,7 @@ public class PrefetchStickerData extends AsyncTask<Void, Void, String[]> {
 
     @Override
     protected void onPostExecute(String[] result) {
-        if (result == null) {
+        if (result == null || result.length == 0) {
             listener.onConnectionError();
         } else {
             listener.onlistLoaded(result);

@@ -45,13 +45,13 @@ public class URLsearch {
 			androidHttpTransport.call("ns_urlsearch/get_url_as_asked", envelope);
 		}
 		catch (SocketTimeoutException e) {
-			return null;
+			return new String[0];
 		}
 		catch (IOException e) {
-			return null;
+			return new String[0];
 		}
 		catch (XmlPullParserException e) {
-			return null;
+			return new String[0];
 		}
 
 		try {
@@ -63,10 +63,10 @@ public class URLsearch {
 			return url_list;
 		}
 		catch (SoapFault error) {
-			return null;
+			return new String[0];
 		}
 		catch (Exception error) {
-			return null;
+			return new String[0];
 		}
 	}
 }

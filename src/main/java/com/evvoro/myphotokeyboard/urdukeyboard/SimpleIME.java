@@ -326,9 +326,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         Utils.SuggestionWords.add(word);
         Utils.backupWord.add(word);
         // the file StartBootActivity appends from: the selected language's name
-        String lang = Utils.langueges.get(Utils.selectedLang);
-        lang = lang.substring(0, lang.contains("(") ? lang.indexOf("(") : lang.indexOf("."));
         try {
+            String lang = Utils.langueges.get(Utils.selectedLang);
+            lang = lang.substring(0, lang.contains("(") ? lang.indexOf("(") : lang.indexOf("."));
             FileWriter out = new FileWriter(Utils.backupPath + lang + ".txt", true);
             out.write(word + "\n");
             out.close();

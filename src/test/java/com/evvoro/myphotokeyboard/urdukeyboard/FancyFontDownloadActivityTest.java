@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,11 +91,17 @@ public class FancyFontDownloadActivityTest {
     }
 
     @Test
-    public void offlineSaysToConnect() throws Exception {
+    public void offlineSaysToConnectAndAnUnreachableServerHasNoMoreFonts() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Robolectric.buildActivity(FancyFontDownloadActivity.class).setup();
         TestHelp.idleUntil(() -> "Please Connect to Internet for more Fancy Font".equals(ShadowToast.getTextOfLatestToast()));
+
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        TestHelp.serverGone(server);
+        Robolectric.buildActivity(FancyFontDownloadActivity.class).setup();
+        TestHelp.idleUntil(() -> "No More Font Available for download!".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // the screen's list once the server's answer is in

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.HashSet;
 
 import stubs.StandInServer;
 
@@ -97,5 +99,29 @@ public class FontSetActivityTest {
         }
         assertEquals("hel", editor.getText().toString());
         assertTrue(ime.hints.contains("hello"));
+    }
+
+    @Test
+    public void settingsTapsLoadTheTappedLanguagesWordsAndListNoLanguageTwice() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Utils.SuggestionWords.clear();
+        Utils.dictionaryisLoad = false;
+        ListView rows = list(Robolectric.buildActivity(KeypadSettingActivity.class).setup().get(), R.id.listView1);
+        rows.getChildAt(0).performClick(); // the checked Urdu row: the one language kept
+        TestHelp.idleUntil(() -> Utils.dictionaryisLoad);
+        EditText editor = TestHelp.editor();
+        SimpleIME ime = TestHelp.startKeyboard(editor);
+        TestHelp.tap(ime, '\u0633');
+        TestHelp.tap(ime, '\u0644');
+        assertTrue(ime.hints.contains("\u0633\u0644\u0627\u0645"));
+
+        for (int i = 0; i < 3; i++) {
+            rows.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(new HashSet<String>(Utils.langueges).size(), Utils.langueges.size());
+        }
+        // English chosen, the list down to one row: a new word and space are typed, not crashed on
+        TestHelp.tap(ime, ' ');
+        assertEquals("\u0633\u0644 ", editor.getText().toString());
     }
 }

@@ -45,14 +45,6 @@ public class StickerDownloadActivityTest {
         server.stop();
     }
 
-    // the server goes away: the proxy setting stays on its closed port
-    void serverGone() {
-        int port = server.port();
-        server.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
-    }
-
     StickerDownloadActivity openStore(Intent intent) throws Exception {
         StickerDownloadActivity store = Robolectric.buildActivity(StickerDownloadActivity.class, intent).setup().get();
         TestHelp.idleUntil(() -> store.tvLoading.getVisibility() == View.GONE
@@ -103,7 +95,7 @@ public class StickerDownloadActivityTest {
         Utils.setStaticVariables(app);
         StickerDownloadActivity store = openStore(new Intent(app, StickerDownloadActivity.class));
         assertEquals(2, store.gifs.size());
-        serverGone();
+        TestHelp.serverGone(server);
 
         tapRow(store);
         TestHelp.idleUntil(() -> store.vDownloading.getVisibility() == View.GONE);
@@ -125,7 +117,7 @@ public class StickerDownloadActivityTest {
         assertEquals(0, offline.gifs.size());
 
         shadowOf(cm).setActiveNetworkInfo(connected);
-        serverGone();
+        TestHelp.serverGone(server);
         StickerDownloadActivity store = openStore(new Intent(app, StickerDownloadActivity.class));
         assertEquals("Connection error...", store.tvLoading.getText().toString());
         assertEquals(View.GONE, ((ListView) store.findViewById(R.id.stickerList)).getVisibility());

@@ -22,6 +22,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.Callable;
 
+import stubs.StandInServer;
+
 // what the tests share: waiting for AsyncTasks, and the host's part of starting the keyboard
 public class TestHelp {
 
@@ -36,6 +38,14 @@ public class TestHelp {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("condition not met in 15 s");
+    }
+
+    // the server goes away: the proxy setting stays on its closed port
+    public static void serverGone(StandInServer server) {
+        int port = server.port();
+        server.stop();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     // the host's part: create the service, its input view, and start input on a real EditText
