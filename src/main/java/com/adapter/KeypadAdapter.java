@@ -89,12 +89,12 @@ public class KeypadAdapter extends BaseAdapter {
                 // The language index follows the last dot of the entry
                 Utils.CurrentLang = Integer.parseInt(LangName.get(position).substring(LangName.get(position).lastIndexOf(".")+1, LangName.get(position).length()));
 
+                setSelectLangName(LangName.get(position).toString());
+
                 edit.putInt("CurrLang", Utils.CurrentLang);
                 edit.putInt("SelectLang", Utils.selectedLang);
                 edit.putString("SelectLangName", Utils.selectLangName);
                 edit.commit();
-
-                setSelectLangName(LangName.get(position).toString());
 
                 ((SimpleIME) SimpleIME.ims).SetSelectKeyBoard();
 

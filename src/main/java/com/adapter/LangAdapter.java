@@ -133,6 +133,10 @@ public class LangAdapter extends BaseAdapter {
                 }
 
                 String lang = Utils.langueges.get(Utils.langueges.size() - 1).substring(Utils.langueges.get(Utils.langueges.size() - 1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size() - 1).length());
+                // a language taken off the list gives way to the last one kept
+                if (!Utils.langueges.contains(LangName.get(position) + "." + position)) {
+                    s = Integer.parseInt(lang);
+                }
 
                 Utils.CurrentLang = s;
                 Utils.selectedLang = s;
@@ -189,6 +193,10 @@ public class LangAdapter extends BaseAdapter {
                 }
 
                 String lang = Utils.langueges.get(Utils.langueges.size() - 1).substring(Utils.langueges.get(Utils.langueges.size() - 1).lastIndexOf(".")+1, Utils.langueges.get(Utils.langueges.size() - 1).length());
+                // a language taken off the list gives way to the last one kept
+                if (!Utils.langueges.contains(LangName.get(position) + "." + position)) {
+                    s = Integer.parseInt(lang);
+                }
 
                 Utils.CurrentLang = s;
                 Utils.selectedLang = s;

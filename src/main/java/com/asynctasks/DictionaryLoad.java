@@ -48,10 +48,11 @@ public class DictionaryLoad extends AsyncTask<File, Void, ArrayList<String>> {
     protected void onPostExecute(ArrayList<String> words) {
         // the previous language's words go, contact and saved words stay
         Utils.SuggestionWords.removeAll(dictionaryWords);
-        dictionaryWords = words;
+        dictionaryWords = new ArrayList<String>();
         for (String word : words) {
             if (!Utils.SuggestionWords.contains(word)) {
                 Utils.SuggestionWords.add(word);
+                dictionaryWords.add(word);
             }
         }
         Utils.dictionaryisLoad = true;

@@ -26,6 +26,7 @@ import com.galletro.DonutProgress;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -137,6 +138,7 @@ public class FancyFontDownloadActivity extends Activity implements onDataLoad , 
 						byte data[] = new byte[4096];
 						long total = 0;
 						int count,k=0;
+						ByteArrayOutputStream file = new ByteArrayOutputStream();
 						while ((count = input.read(data)) != -1) {
 							
 							if (isCancelled()) {
@@ -148,17 +150,18 @@ public class FancyFontDownloadActivity extends Activity implements onDataLoad , 
 							if (fileLength > 0) // only if total length is known
 								publishProgress((int) (total * 100 / fileLength));
 							
-							ByteArrayInputStream is=new ByteArrayInputStream(data, 0, count);
-							BufferedReader rd = new BufferedReader(new InputStreamReader(is));
-						    String line;
-						    while((line = rd.readLine()) != null && k < thumb.length)
-						    {
-						    	String outputString = decodeUnicode(line);
-						    	thumb[k] = outputString;
-						    	k++;
-						    }
-							
+							file.write(data, 0, count);
 						}
+						// lines are read once the whole file is in, so none is cut at a read's end
+						ByteArrayInputStream is=new ByteArrayInputStream(file.toByteArray());
+						BufferedReader rd = new BufferedReader(new InputStreamReader(is));
+					    String line;
+					    while((line = rd.readLine()) != null && k < thumb.length)
+					    {
+					    	String outputString = decodeUnicode(line);
+					    	thumb[k] = outputString;
+					    	k++;
+					    }
 					} 
 					catch (MalformedURLException e) {
 						e.printStackTrace();

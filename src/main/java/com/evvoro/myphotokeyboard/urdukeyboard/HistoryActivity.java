@@ -18,6 +18,7 @@ public class HistoryActivity extends Activity {
         DBHelper dbHelper = new DBHelper(getApplicationContext());
         dbHelper.openDataBase();
         ArrayList<String> history = dbHelper.getHistory();
+        dbHelper.close();
         ((ListView) findViewById(R.id.listView1)).setAdapter(
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, history));
         if (history.isEmpty()) {

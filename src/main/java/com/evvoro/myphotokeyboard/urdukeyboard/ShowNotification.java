@@ -48,6 +48,12 @@ public class ShowNotification extends Service {
 
     }
 
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     public void PhotoNotification() {
 

@@ -159,7 +159,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         keyPressed.setAlpha(Utils.transparentKey);
         top.setAlpha(Utils.transparentTopbg);
         inputView.findViewById(R.id.topBar).setBackground(top);
-        kv.setOnlineKeyboard(keyPressed, key, 0,
+        kv.setOnlineKeyboard(key, keyPressed, 0,
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_space20),
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_shift_off20),
                 (NinePatchDrawable) res.getDrawable(R.drawable.btn_shift_on20),
@@ -231,7 +231,9 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 CharSequence before = ic.getTextBeforeCursor(2, 0);
                 int n = before != null && before.length() == 2 && Character.isSurrogatePair(before.charAt(0), before.charAt(1)) ? 2 : 1;
                 ic.deleteSurroundingText(n, 0);
-                showhintnewkeyboard(primaryCode, ic);
+                if (Utils.SuggestionView && tmpShowSuggestion) {
+                    showhintnewkeyboard(primaryCode, ic);
+                }
                 break;
             case Keyboard.KEYCODE_SHIFT:
                 caps = !caps;

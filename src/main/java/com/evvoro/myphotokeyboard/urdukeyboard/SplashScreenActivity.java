@@ -54,6 +54,7 @@ public class SplashScreenActivity extends Activity {
 
     public class MovingView extends View {
         int x = 0, y = 0;
+        Timer timer = new Timer();
         Bitmap fullImage = BitmapFactory.decodeResource(getResources(),
                 R.drawable.bg);
 
@@ -79,10 +80,16 @@ public class SplashScreenActivity extends Activity {
                     });
                 }
             };
-            Timer timer = new Timer();
             long delay = splashTime;
             long period = splashTime;
             timer.scheduleAtFixedRate(moveTask, delay, period);
+        }
+
+        // the splash is gone: its picture stops moving
+        @Override
+        protected void onDetachedFromWindow() {
+            timer.cancel();
+            super.onDetachedFromWindow();
         }
     }
 }

@@ -114,6 +114,7 @@ public class StartBootActivity extends Activity {
                     }
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
 
         }
@@ -136,6 +137,7 @@ public class StartBootActivity extends Activity {
                     }
                 }
             }
+            cursor.close();
         } catch (Exception ex) {
 
         }

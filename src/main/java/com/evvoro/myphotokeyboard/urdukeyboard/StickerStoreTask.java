@@ -70,7 +70,14 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
                 out.flush();
                 out.close();
             } catch (Exception e) {
-                Log.e("tag", e.getMessage());
+                // no half-copied sticker is left behind, nor a stream open
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch (IOException ignored) {
+                }
+                new File(Utils.storePath + "/" + filePath + "/" + filename).delete();
+                Log.e("tag", "" + e);
             }
         }
     }

@@ -26,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -65,6 +70,22 @@ public class FancyFontDownloadActivityTest {
         ListView lv = listed(screen, 3);
         assertEquals("Script", row(lv, 1, R.id.textlang));
 
+        // a slow network: the font comes in two reads, the first ending inside a letter's line
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            byte[] font = Files.readAllBytes(new File(StandInServer.defaultDataDir(), "content/com.evvoro.myphotokeyboard/fancyfont/Script.script").toPath());
+            exchange.sendResponseHeaders(200, font.length);
+            exchange.getResponseBody().write(font, 0, 6);
+            exchange.getResponseBody().flush();
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+            }
+            exchange.getResponseBody().write(font, 6, font.length - 6);
+            exchange.close();
+        });
+        slow.start();
+        System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
         lv.performItemClick(null, 1, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         TestHelp.idleUntil(() -> FancyFont.FancyFontList.contains("Script"));
@@ -74,6 +95,8 @@ public class FancyFontDownloadActivityTest {
         assertEquals(FancyFont.FancyFontList.size() - 2, FancyFont.FancyFontList.indexOf("Script"));
         lv.performItemClick(null, 1, 1);
         assertEquals("This Fancy Font already Downloaded!", ShadowToast.getTextOfLatestToast());
+        slow.stop(0);
+        server.useAsProxy();
 
         // restart: the statics are gone; the keyboard's start (Utils.setStaticVariables) brings the font back
         FancyFont.FancyFontList = new ArrayList<String>(Arrays.asList(FancyFont.FancyFontList1));

@@ -107,13 +107,14 @@ public class FontSetActivityTest {
         Utils.SuggestionWords.clear();
         Utils.dictionaryisLoad = false;
         ListView rows = list(Robolectric.buildActivity(KeypadSettingActivity.class).setup().get(), R.id.listView1);
-        rows.getChildAt(0).performClick(); // the checked Urdu row: the one language kept
+        rows.getChildAt(0).performClick(); // the checked Urdu row: Urdu leaves the list, English is kept and chosen
         TestHelp.idleUntil(() -> Utils.dictionaryisLoad);
+        assertEquals(1, Utils.CurrentLang);
         EditText editor = TestHelp.editor();
         SimpleIME ime = TestHelp.startKeyboard(editor);
-        TestHelp.tap(ime, '\u0633');
-        TestHelp.tap(ime, '\u0644');
-        assertTrue(ime.hints.contains("\u0633\u0644\u0627\u0645"));
+        TestHelp.tap(ime, 'h');
+        TestHelp.tap(ime, 'e');
+        assertTrue(ime.hints.contains("hello"));
 
         for (int i = 0; i < 3; i++) {
             rows.getChildAt(1).performClick();
@@ -122,6 +123,6 @@ public class FontSetActivityTest {
         }
         // English chosen, the list down to one row: a new word and space are typed, not crashed on
         TestHelp.tap(ime, ' ');
-        assertEquals("\u0633\u0644 ", editor.getText().toString());
+        assertEquals("he ", editor.getText().toString());
     }
 }

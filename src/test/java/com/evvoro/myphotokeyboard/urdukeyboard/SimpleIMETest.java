@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import com.online.ListOnlineThemeActivity;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,9 @@ public class SimpleIMETest {
     }
 
     @Test
-    public void urduAndShiftedEnglishKeysReachTheEditorAndDeleteRemoves() {
+    public void urduAndShiftedEnglishKeysReachTheEditorAndDeleteRemoves() throws Exception {
+        // the font folder can't be made (a file stands in its place): the keyboard starts all the same
+        new File(RuntimeEnvironment.getApplication().getFilesDir(), "fontFiles").createNewFile();
         EditText editor = TestHelp.editor();
         SimpleIME ime = TestHelp.startKeyboard(editor);
         for (char c : "سلام".toCharArray()) {
@@ -107,6 +111,7 @@ public class SimpleIMETest {
         ListView list = ime.langList;
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(1, Utils.CurrentLang);
+        assertEquals("English", RuntimeEnvironment.getApplication().getSharedPreferences(Utils.THEME_PREFS, 0).getString("SelectLangName", ""));
         TestHelp.tap(ime, 'q');
         assertEquals("q", editor.getText().toString());
     }
