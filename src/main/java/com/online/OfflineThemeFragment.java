@@ -29,6 +29,7 @@ import com.evvoro.myphotokeyboard.urdukeyboard.Utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 @TargetApi(11)
@@ -111,9 +112,6 @@ public class OfflineThemeFragment extends Fragment {
 
     @Override
     public void onStart() {
-        if (listData != null) {
-            listData.clear();
-        }
         if (prefs != null) {
             selectedPackName = prefs.getString("selectedTheme", "0diwali");
             isOnlineSelected = prefs.getBoolean("onlineThemeSelected", false);
@@ -146,6 +144,8 @@ public class OfflineThemeFragment extends Fragment {
                 String... arg0) {
             ListOnlineThemeActivity.act.getPackageManager();
             ListOnlineThemeActivity.act.getPackageName();
+            // built here and handed to the grid's list on the UI thread in onPostExecute
+            ArrayList<OfflineKeypadThemeModel> themes = new ArrayList<>();
             try {
                 names = getImage("albums");
             } catch (IOException e1) {
@@ -153,16 +153,16 @@ public class OfflineThemeFragment extends Fragment {
             }
 
             for (int index = 0; index < names.length; index++) {
-                listData.add(new OfflineKeypadThemeModel("file:///android_asset/albums/" + names[index], true));
+                themes.add(new OfflineKeypadThemeModel("file:///android_asset/albums/" + names[index], true));
             }
 
             if (countFolder() > 0) {
                 ArrayList<String> allArray = getThemePath();
                 for (int i = 0; i < allArray.size(); i++) {
-                    listData.add(new OfflineKeypadThemeModel(allArray.get(i), false));
+                    themes.add(new OfflineKeypadThemeModel(allArray.get(i), false));
                 }
             }
-            return listData;
+            return themes;
         }
 
         public int countFolder() {
@@ -170,6 +170,9 @@ public class OfflineThemeFragment extends Fragment {
             if (sdDir.exists()) {
                 if (sdDir.isDirectory()) {
                     File[] files = sdDir.listFiles();
+                    if (files == null) {
+                        return 0;
+                    }
                     int count = 0;
                     for (File file : files) {
                         if (file.isDirectory()) {
@@ -208,6 +211,8 @@ public class OfflineThemeFragment extends Fragment {
             if (Utils.isStatic) {
                 selectedPackName = "Static Selected";
             }
+            listData.clear();
+            listData.addAll(result);
             adapter = new LazyThemeAdapter(ListOnlineThemeActivity.act, listData, selectedPackName);
             gv.setAdapter(adapter);
             gv.setEnabled(true);
@@ -389,14 +394,15 @@ public class OfflineThemeFragment extends Fragment {
     private void setDefaultPhoto(int position) {
         File fd = new File(getActivity().getFilesDir() + "/" + "keyboard_image.png");
         try {
-            getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]);
+            getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]).close();
             Rect tempRect = new Rect(0, 0, 0, 0);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
 
-            BitmapFactory.decodeStream(getActivity().getAssets()
-                            .open("background/" + getActivity().getAssets().list("background")[position])
-                    , tempRect, options);
+            InputStream in = getActivity().getAssets()
+                    .open("background/" + getActivity().getAssets().list("background")[position]);
+            BitmapFactory.decodeStream(in, tempRect, options);
+            in.close();
 
             Log.e("AAA", "setDefaultPhoto: ");
 
@@ -407,14 +413,17 @@ public class OfflineThemeFragment extends Fragment {
             options.inJustDecodeBounds = false;
 
             Utils.w = getResources().getDisplayMetrics().widthPixels;
-            Bitmap preBgImg = BitmapFactory.decodeStream(getActivity().getAssets()
-                            .open("background/" + getActivity().getAssets().list("background")[position])
-                    , tempRect, options);
+            in = getActivity().getAssets()
+                    .open("background/" + getActivity().getAssets().list("background")[position]);
+            Bitmap preBgImg = BitmapFactory.decodeStream(in, tempRect, options);
+            in.close();
             Bitmap bgImg = Bitmap.createScaledBitmap(preBgImg, Utils.w,
                     (int) getResources().getDimension(
                             R.dimen.keyboard_height), false);
-            bgImg.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(fd));
-        } catch (IOException e) {
+            FileOutputStream out = new FileOutputStream(fd);
+            bgImg.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
+        } catch (IOException | ArrayIndexOutOfBoundsException e) {
             Toast.makeText(getActivity(), "Exception", 5000).show();
         }
     }

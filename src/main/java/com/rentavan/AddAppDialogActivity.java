@@ -35,6 +35,8 @@ public class AddAppDialogActivity extends Activity implements View.OnClickListen
                     .getApplicationInfo(packName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("main", "Exceptin : " + e);
+            finish();
+            return;
         }
         appName = "" + getPackageManager().getApplicationLabel(ai);
         findViewById(R.id.btn_pos).setOnClickListener(this);

@@ -121,6 +121,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver {
 
         } else {
             Utils.onlineThemeSelected = true;
+            isStatic = prefs.getBoolean("staticTheme", false);
             if (!fromAlarm) {
                 edit.putBoolean("onlineThemeSelected", true);
                 edit.putBoolean("isSelectAll",
@@ -214,6 +215,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver {
                                     Utils.onlineSelectedThemePackageName);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
 
                 int colorId = res.getIdentifier("colorCode"

@@ -110,7 +110,7 @@ public class OutThemeChangeReceiver extends BroadcastReceiver {
 			boolean photoChange = intent.getBooleanExtra("photochange", false);
 			edit.putBoolean("photochange", photoChange);
 			boolean photochangelandscape=intent.getBooleanExtra("photochange1",false);
-			edit.putBoolean("photochange", photoChange);
+			edit.putBoolean("photochange1", photochangelandscape);
  
 			if (photoChange ||photochangelandscape) {
 
@@ -359,7 +359,8 @@ public class OutThemeChangeReceiver extends BroadcastReceiver {
 				Utils.selectedThemeNo = 0;
 				Utils.totalOnlineThemes = totalOnlineThemes;
 				Utils.onlineThemeSelected = true;
-				if (tmpPos >= 0 && SimpleIME.char_colorCodes != null
+				// the palette only where the theme app sent no colours
+				if (tmpPos >= 0 && !intent.hasExtra("textColorCode") && SimpleIME.char_colorCodes != null
 						&& SimpleIME.char_colorCodes.length > tmpPos) {
 					Utils.textColorCode = SimpleIME.char_colorCodes[tmpPos];
 					Utils.hintColorCode = Utils.textColorCode;
@@ -369,7 +370,7 @@ public class OutThemeChangeReceiver extends BroadcastReceiver {
 							SimpleIME.char_colorCodes[tmpPos]);
 				}
 
-				if (tmpPos >= 0 && Utils.swipe_colorCodes != null
+				if (tmpPos >= 0 && !intent.hasExtra("swipeColorCode") && Utils.swipe_colorCodes != null
 						&& Utils.swipe_colorCodes.length > tmpPos) {
 					Utils.swipeColorCode = Utils.swipe_colorCodes[tmpPos];
 				}

@@ -276,6 +276,9 @@ public class ChoosePhotoActivity extends Activity {
                 npdunpress = (NinePatchDrawable) res.getDrawable(res.getIdentifier("key_unpresed" + selectedOnlineThemeNo, "drawable", name + ""));
                 selectedKeyboard_trans = npdunpress;
             } catch (Exception e) {
+                // the theme app is gone or lacks these drawables: the built-in theme's keys and top bar
+                selectedKeyboard_trans = (NinePatchDrawable) getResources().getDrawable(res[prefs.getInt("tmpPos", 0)]);
+                topBg = getResources().getDrawable(top_bg[prefs.getInt("tmpPos", 0)]);
             }
         }
 
@@ -885,7 +888,7 @@ public class ChoosePhotoActivity extends Activity {
             String[] fontFiles = vFontDir.list();
             fontArray.clear();
             fontArray = new ArrayList<String>(Arrays.asList(fontFiles));
-            if (new File(Utils.rootPath + "/fontFiles/" + fontArray.get(Utils.CurrentFontStyle - Utils.fontFromAsset.size())).exists()) {
+            if (Utils.CurrentFontStyle - Utils.fontFromAsset.size() < fontArray.size() && new File(Utils.rootPath + "/fontFiles/" + fontArray.get(Utils.CurrentFontStyle - Utils.fontFromAsset.size())).exists()) {
                 try {
                     textStyle = Typeface.createFromFile(Utils.rootPath + "/fontFiles/" + fontArray.get(Utils.CurrentFontStyle - Utils.fontFromAsset.size()));
                 } catch (Exception e) {
@@ -896,11 +899,8 @@ public class ChoosePhotoActivity extends Activity {
                     }
                 }
             } else {
-                if (Utils.fontFromAsset.get(Utils.CurrentFontStyle).startsWith("/system")) {
-                    textStyle = Typeface.createFromFile(Utils.fontFromAsset.get(Utils.CurrentFontStyle));
-                } else {
-                    textStyle = Typeface.createFromAsset(getAssets(), Utils.fontFromAsset.get(Utils.CurrentFontStyle));
-                }
+                // the downloaded font is gone: the default, as the keyboard then draws
+                textStyle = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
             }
         } else {
             if (Utils.fontFromAsset.get(Utils.CurrentFontStyle).startsWith("/system")) {
@@ -1144,11 +1144,16 @@ public class ChoosePhotoActivity extends Activity {
                                 Bitmap new_bm = adjustImageOrientation(new File(filemanagerstring), cameraBitmap);
 
                                 FileOutputStream fOut = new FileOutputStream(mFileTemp);
-                                new_bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                fOut.flush();
-                                fOut.close();
+                                try {
+                                    new_bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                    fOut.flush();
+                                } finally {
+                                    fOut.close();
+                                }
 
                             } catch (Exception e) {
+                                // no stale photo: CropActivity then says the load failed
+                                mFileTemp.delete();
                             }
 
                             return null;
@@ -1202,9 +1207,12 @@ public class ChoosePhotoActivity extends Activity {
                                 Bitmap new_bm = adjustImageOrientation(mFileTemp, cameraBitmap);
 
                                 FileOutputStream fOut = new FileOutputStream(mFileTemp);
-                                new_bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                                fOut.flush();
-                                fOut.close();
+                                try {
+                                    new_bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                                    fOut.flush();
+                                } finally {
+                                    fOut.close();
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1568,7 +1576,7 @@ public class ChoosePhotoActivity extends Activity {
 
             }
         } catch (IOException e) {
-            return null;
+            return bitmap;
         }
         return bitmap.copy(Bitmap.Config.ARGB_8888, true);
     }

@@ -167,6 +167,9 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 
 	@Override
 	protected void onDestroy() {
+		if (act == this) {
+			act = null;
+		}
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		System.gc();
 		super.onDestroy();
@@ -447,12 +450,31 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 			if (isSelectedAll) {
 
 				edit.putBoolean("isSelectedAll", true);
-				edit.putString("selectedTheme", gridArray.get(0).itemPath);
+				edit.putString("selectedTheme", gridArray.get(0).itemPath.replace("file:///android_asset/", ""));
 				edit.putString("folderName", folderName);
 				edit.putInt("folderPosition", folderPosition);
 				Utils.selectedThemeNo = 0;
 				adapter.setAllSelected(true);
-				if (!isStatic && (Utils.isPhotoSet || Utils.isLandScapePhotoSet) || Utils.ispotraitbgcolorchange || Utils.islandscapebgcolorchange) {
+				switch (folderPosition) {
+				case 0:
+					break;
+				case 1:
+					if (tmpPos < 7) {
+						tmpPos = tmpPos + 7;
+					}
+
+					break;
+				case 2:
+					if (tmpPos < 14) {
+						tmpPos = tmpPos + 14;
+					}
+
+					break;
+
+				default:
+					break;
+				}
+				if (!isStatic && (Utils.isPhotoSet || Utils.isLandScapePhotoSet || Utils.ispotraitbgcolorchange || Utils.islandscapebgcolorchange)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setCancelable(false);
 					builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -520,7 +542,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 										Utils.setPhotoLandscapeOnly(getApplicationContext(), tmpPos);
 										Utils.islandscapebgcolorchange = false;
 										edit.putBoolean("islandscapebgcolorchange", false);
-									} else if (!Utils.isPhotoSet && Utils.ispotraitbgcolorchange) {
+									} else if (!Utils.isPhotoSet && !Utils.ispotraitbgcolorchange) {
 										Utils.isPhotoSet = false;
 										edit.putBoolean("isPhotoSet", false);
 										Utils.ispotraitbgcolorchange = false;
@@ -607,25 +629,6 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 						new setAllTheme().execute();
 				}
 
-				switch (folderPosition) {
-				case 0:
-					break;
-				case 1:
-					if (tmpPos < 7) {
-						tmpPos = tmpPos + 7;
-					}
-
-					break;
-				case 2:
-					if (tmpPos < 14) {
-						tmpPos = tmpPos + 14;
-					}
-
-					break;
-
-				default:
-					break;
-				}
 				edit.putInt("tmpPos", tmpPos);
 
 				if (SimpleIME.char_colorCodes != null && SimpleIME.char_colorCodes.length > tmpPos) {

@@ -216,12 +216,19 @@ public class Utils {
             int width = landscape ? Math.max(dm.widthPixels, dm.heightPixels) : Math.min(dm.widthPixels, dm.heightPixels);
             int height = (int) context.getResources().getDimension(R.dimen.keyboard_height);
             InputStream in = assets.open(name);
-            Bitmap bg = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), width, height, false);
-            in.close();
+            Bitmap bg;
+            try {
+                bg = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in), width, height, false);
+            } finally {
+                in.close();
+            }
             File out = new File(context.getFilesDir(), landscape ? "keyboard_image_land.png" : "keyboard_image.png");
             OutputStream os = new FileOutputStream(out);
-            bg.compress(Bitmap.CompressFormat.PNG, 100, os);
-            os.close();
+            try {
+                bg.compress(Bitmap.CompressFormat.PNG, 100, os);
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             Log.e("Utils", "background " + position + ": " + e);
         }
@@ -252,9 +259,13 @@ public class Utils {
 
     public static String getRealPathFromURI(Context context, Uri uri) {
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-        cursor.close();
+        String path;
+        try {
+            cursor.moveToFirst();
+            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+        } finally {
+            cursor.close();
+        }
         if (path == null) {
             throw new IllegalArgumentException("no path for " + uri);
         }
@@ -275,11 +286,14 @@ public class Utils {
     public static void copyStream(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[4096];
         int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
+        try {
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            out.close();
         }
-        in.close();
-        out.close();
     }
 
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

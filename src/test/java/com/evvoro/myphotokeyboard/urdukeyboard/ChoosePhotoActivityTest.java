@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -162,6 +163,15 @@ public class ChoosePhotoActivityTest {
         Bitmap theme = BitmapFactory.decodeStream(context.getAssets().open("background/"
                 + context.getAssets().list("background")[3]));
         assertEquals(theme.getPixel(0, 0), BitmapFactory.decodeFile(file.getPath()).getPixel(0, 0));
+    }
+
+    @Test
+    public void aDownloadedFontOrThemeAppNowGoneLeavesThePreviewOnTheDefaults() {
+        prefs.edit().putInt("CurrFontStyle", Utils.fontFromAsset.size()).putBoolean("onlineThemeSelected", true)
+                .putString("onlineSelectedThemePackageName", "com.themes.gone").commit();
+        setUp();
+        assertEquals(Typeface.DEFAULT, activity.txtq.getTypeface());
+        assertEquals(R.drawable.key_unpresed30, shadowOf(activity.letterKeyQ.getBackground()).getCreatedFromResId());
     }
 
     // moves the colour picker's seek bars to a pure hue and presses OK

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -28,12 +29,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -99,6 +105,29 @@ public class ThemeTest {
     }
 
     @Test
+    public void albumGridKeepsOneWholeListOverRestartsAndATapPastTheBackgroundsFinishes() throws Exception {
+        for (int i = 0; i < 19; i++) {
+            new File(Utils.SDPATH, "mine" + i).mkdirs(); // themes on storage, after the 3 albums
+        }
+        ActivityController<ListOnlineThemeActivity> controller = Robolectric.buildActivity(ListOnlineThemeActivity.class).setup();
+        AdapterView<?> grid = controller.get().findViewById(R.id.gridView1);
+        TestHelp.idleUntil(() -> grid.getAdapter() != null);
+        assertEquals(22, grid.getAdapter().getCount());
+
+        // two restarts whose loads overlap: the shown list stays whole, and holds each theme once after
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        controller.stop().start().stop().start();
+        assertEquals(22, grid.getAdapter().getCount());
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(22, grid.getAdapter().getCount());
+
+        pick(controller.get(), 21); // past the 21 backgrounds
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
     public void onlineTheAdRowAppliesNothingAndEachThemeRowItsOwnTheme() throws Exception {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -144,6 +173,23 @@ public class ThemeTest {
     }
 
     @Test
+    public void selectAllInALaterAlbumAppliesItsThemeAndNoKeepsThePortraitColour() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work runs before the screen goes on
+        Intent intent = new Intent(context, SubThemeActivity.class).putExtra("folderName", "1galaxy.png").putExtra("folderPosition", 1);
+        Activity sub = Robolectric.buildActivity(SubThemeActivity.class, intent).setup().get();
+        sub.findViewById(R.id.btnkeyboardSetting).performClick();
+        assertTrue(keyboardShows("bg08.png")); // this album's first theme
+        sub.findViewById(R.id.btnkeyboardSetting).performClick();
+
+        // a portrait colour and a landscape photo: select all, then "No"
+        Utils.ispotraitbgcolorchange = Utils.isLandScapePhotoSet = true;
+        sub.findViewById(R.id.btnkeyboardSetting).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Utils.ispotraitbgcolorchange);
+    }
+
+    @Test
     public void outThemeChangeIntentAppliesTheAlbumTheme() throws Exception {
         context.sendBroadcast(new Intent("com.evvoro.myphotokeyboard.urdukeyboard.OUT_THEME_CHANGED").setPackage(context.getPackageName())
                 .putExtra("folderName", "1glass").putExtra("position", 2).putExtra("folderPosition", 2));
@@ -151,6 +197,16 @@ public class ThemeTest {
         assertTrue(keyboardShows("bg17.png"));
         assertEquals(SimpleIME.char_colorCodes[16], prefs.getInt("textColorCode", 0));
         assertEquals(2, prefs.getInt("theme_no", -1));
+
+        // a theme app's select all keeps the app's colours; its alarm, the app gone, changes nothing
+        context.sendBroadcast(new Intent("com.evvoro.myphotokeyboard.urdukeyboard.OUT_THEME_CHANGED").setPackage(context.getPackageName())
+                .putExtra("isOnline", true).putExtra("isSelectAll", true).putExtra("selectedTheme", "com.themes.gone")
+                .putExtra("textColorCode", 0xFF123456).putExtra("swipeColorCode", 0xFF654321));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0xFF123456, prefs.getInt("hintColorCode", 0));
+        assertEquals(0xFF654321, prefs.getInt("swipeColorCode", 0));
     }
 
     @Test
@@ -173,6 +229,8 @@ public class ThemeTest {
         info.applicationInfo.nonLocalizedLabel = "Rose";
         shadowOf(context.getPackageManager()).installPackage(info);
         Intent intent = new Intent(context, AddAppDialogActivity.class).putExtra("packName", "com.themes.rose");
+        Intent gone = new Intent(context, AddAppDialogActivity.class).putExtra("packName", "com.themes.gone");
+        assertTrue(Robolectric.buildActivity(AddAppDialogActivity.class, gone).setup().get().isFinishing());
 
         Activity no = Robolectric.buildActivity(AddAppDialogActivity.class, intent).setup().get();
         no.findViewById(R.id.btn_neg).performClick();
