@@ -887,7 +887,9 @@ public class ChoosePhotoActivity extends Activity {
             }
             String[] fontFiles = vFontDir.list();
             fontArray.clear();
-            fontArray = new ArrayList<String>(Arrays.asList(fontFiles));
+            if (fontFiles != null) {
+                fontArray = new ArrayList<String>(Arrays.asList(fontFiles));
+            }
             if (Utils.CurrentFontStyle - Utils.fontFromAsset.size() < fontArray.size() && new File(Utils.rootPath + "/fontFiles/" + fontArray.get(Utils.CurrentFontStyle - Utils.fontFromAsset.size())).exists()) {
                 try {
                     textStyle = Typeface.createFromFile(Utils.rootPath + "/fontFiles/" + fontArray.get(Utils.CurrentFontStyle - Utils.fontFromAsset.size()));

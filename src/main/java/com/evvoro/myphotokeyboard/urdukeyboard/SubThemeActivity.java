@@ -167,9 +167,6 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 
 	@Override
 	protected void onDestroy() {
-		if (act == this) {
-			act = null;
-		}
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		System.gc();
 		super.onDestroy();
@@ -455,6 +452,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 				edit.putInt("folderPosition", folderPosition);
 				Utils.selectedThemeNo = 0;
 				adapter.setAllSelected(true);
+				tmpPos = 0; // the album's first theme, as selectedThemeNo
 				switch (folderPosition) {
 				case 0:
 					break;

@@ -177,8 +177,9 @@ public class ThemeTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // background work runs before the screen goes on
         Intent intent = new Intent(context, SubThemeActivity.class).putExtra("folderName", "1galaxy.png").putExtra("folderPosition", 1);
         Activity sub = Robolectric.buildActivity(SubThemeActivity.class, intent).setup().get();
+        pick(sub, 3);
         sub.findViewById(R.id.btnkeyboardSetting).performClick();
-        assertTrue(keyboardShows("bg08.png")); // this album's first theme
+        assertTrue(keyboardShows("bg08.png")); // this album's first theme, not the one tapped before
         sub.findViewById(R.id.btnkeyboardSetting).performClick();
 
         // a portrait colour and a landscape photo: select all, then "No"
