@@ -22,7 +22,7 @@ import com.adapter.FancyFontModel;
 import com.adapter.OnlineFancyFontAdapter;
 import com.online.PrefetchData;
 import com.online.onDataLoad;
-import com.galletro.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;

@@ -174,13 +174,15 @@ public class ChoosePhotoActivityTest {
         assertEquals(R.drawable.key_unpresed30, shadowOf(activity.letterKeyQ.getBackground()).getCreatedFromResId());
     }
 
-    // moves the colour picker's seek bars to a pure hue and presses OK
+    // touches the colour picker's hue bar at a pure hue and its square's full-colour corner, and presses OK
     static void pickColour(int hue) {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        View panel = picker.getWindow().getDecorView();
-        ((SeekBar) panel.findViewWithTag("hue")).setProgress(hue);
-        ((SeekBar) panel.findViewWithTag("sat")).setProgress(100);
-        ((SeekBar) panel.findViewWithTag("val")).setProgress(100);
+        View hueBar = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+        View square = picker.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            hueBar.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, 0, hueBar.getMeasuredHeight() * (360 - hue) / 360f, 0));
+            square.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, square.getMeasuredWidth(), 0, 0));
+        }
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         wait3s();
     }

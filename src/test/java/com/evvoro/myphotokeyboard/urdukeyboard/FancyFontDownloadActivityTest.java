@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galletro.DonutProgress;
+import com.github.lzyzsd.circleprogress.DonutProgress;
 
 import org.junit.After;
 import org.junit.Before;
