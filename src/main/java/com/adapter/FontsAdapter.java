@@ -35,7 +35,7 @@ public class FontsAdapter extends BaseAdapter {
         this.frm = from;
 
         prefs = this.mContext.getSharedPreferences(
-                Utils.THEME_PREFS, 0);
+                Utils.THEME_PREFS, Context.MODE_PRIVATE);
 
         edit = prefs.edit();
 

@@ -34,7 +34,7 @@ public class KeypadAdapter extends BaseAdapter {
 
 
         prefs = this.mContext.getSharedPreferences(
-                Utils.THEME_PREFS, 0);
+                Utils.THEME_PREFS, Context.MODE_PRIVATE);
 
         edit = prefs.edit();
 

@@ -38,7 +38,7 @@ public class LangAdapter extends BaseAdapter {
 
 
         prefs = this.mContext.getSharedPreferences(
-                Utils.THEME_PREFS, 0);
+                Utils.THEME_PREFS, Context.MODE_PRIVATE);
 
         edit = prefs.edit();
 

@@ -3,6 +3,7 @@ package com.online;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -32,7 +34,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class OfflineThemeFragment extends Fragment {
     public static String[] ThemeList = {"Theme1",
             "Theme2", "Theme3", "Theme4", "Theme5", "Theme6", "Theme7",
@@ -68,7 +70,7 @@ public class OfflineThemeFragment extends Fragment {
                 R.layout.offlline_freg_green, container,
                 false);
 
-        prefs = ListOnlineThemeActivity.act.getSharedPreferences(THEME_PREFS, 0);
+        prefs = ListOnlineThemeActivity.act.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         edit = prefs.edit();
         DisplayMetrics dm = getActivity().getResources().getDisplayMetrics();
         width = dm.widthPixels;

@@ -3,6 +3,7 @@ package com.zalnevan;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 @SuppressLint("NewApi")
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 class Request_clickcounter extends AsyncTask<Void, Void, String> {
 	String package_name, AppPackgeName, checkAppOrIcon;
 

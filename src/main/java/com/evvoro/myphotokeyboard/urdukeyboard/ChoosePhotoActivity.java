@@ -3,6 +3,7 @@ package com.evvoro.myphotokeyboard.urdukeyboard;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -157,7 +158,7 @@ public class ChoosePhotoActivity extends Activity {
         }
 
         String state = Environment.getExternalStorageState();
-        prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
+        prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
         edit = prefs.edit();
 
         if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -271,9 +272,9 @@ public class ChoosePhotoActivity extends Activity {
             try {
                 String name = Utils.onlineSelectedThemePackageName;
                 int selectedOnlineThemeNo = Utils.selectedOnlineThemeNo;
-                Resources res = getPackageManager().getResourcesForApplication(name + "");
-                topBg = res.getDrawable(res.getIdentifier("top_bg" + selectedOnlineThemeNo, "drawable", name));
-                npdunpress = (NinePatchDrawable) res.getDrawable(res.getIdentifier("key_unpresed" + selectedOnlineThemeNo, "drawable", name + ""));
+                Resources themeResources = getPackageManager().getResourcesForApplication(name);
+                topBg = themeResources.getDrawable(themeResources.getIdentifier("top_bg" + selectedOnlineThemeNo, "drawable", name));
+                npdunpress = (NinePatchDrawable) themeResources.getDrawable(themeResources.getIdentifier("key_unpresed" + selectedOnlineThemeNo, "drawable", name));
                 selectedKeyboard_trans = npdunpress;
             } catch (Exception e) {
                 // the theme app is gone or lacks these drawables: the built-in theme's keys and top bar
@@ -1040,9 +1041,9 @@ public class ChoosePhotoActivity extends Activity {
 
     }
 
-    private void setOrientationPreview(boolean tmpflg) {
+    private void setOrientationPreview(boolean isLandscape) {
 
-        if (tmpflg == false) {
+        if (isLandscape == false) {
             param = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0);
             param.leftMargin = Utils.pxFromDp(getApplicationContext(), 10);
             param.rightMargin = Utils.pxFromDp(getApplicationContext(), 10);
@@ -1104,7 +1105,7 @@ public class ChoosePhotoActivity extends Activity {
 
                         @Override
                         protected void onPreExecute() {
-                            pd = new ProgressDialog(ChoosePhotoActivity.this, 5);
+                            pd = new ProgressDialog(ChoosePhotoActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             pd.setMessage("Please Wait");
                             pd.show();
                             super.onPreExecute();
@@ -1128,7 +1129,7 @@ public class ChoosePhotoActivity extends Activity {
 
                                         @Override
                                         public void run() {
-                                            Toast.makeText(getApplicationContext(), "Load Image failed. Try again", 1).show();
+                                            Toast.makeText(getApplicationContext(), "Load Image failed. Try again", Toast.LENGTH_LONG).show();
                                         }
                                     });
                                 }
@@ -1189,7 +1190,7 @@ public class ChoosePhotoActivity extends Activity {
 
                         @Override
                         protected void onPreExecute() {
-                            pd = new ProgressDialog(ChoosePhotoActivity.this, 5);
+                            pd = new ProgressDialog(ChoosePhotoActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                             pd.setMessage("Please Wait");
                             pd.show();
                             super.onPreExecute();
@@ -1364,7 +1365,7 @@ public class ChoosePhotoActivity extends Activity {
         final PopupWindow mDropdown = new PopupWindow(view1, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
         mDropdown.setBackgroundDrawable(new BitmapDrawable());
         mDropdown.setAnimationStyle(R.style.PauseDialogAnimation);
-        mDropdown.showAsDropDown(v, (int) xValue, (int) yValue);
+        mDropdown.showAsDropDown(v, xValue, yValue);
         lv.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
@@ -1434,7 +1435,7 @@ public class ChoosePhotoActivity extends Activity {
             cal.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
             cal.set(Calendar.MINUTE, Utils.MinuteNotification);
             cal.set(Calendar.SECOND, Utils.SecondNotification);
-            alarmManagerOneTime.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 24 * 60 * 60 * 1000,
+            alarmManagerOneTime.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                     pendingintent);
             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 
@@ -1659,7 +1660,7 @@ public class ChoosePhotoActivity extends Activity {
             cal.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
             cal.set(Calendar.MINUTE, Utils.MinuteNotification);
             cal.set(Calendar.SECOND, Utils.SecondNotification);
-            alarmManagerOneTime.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 24 * 60 * 60 * 1000,
+            alarmManagerOneTime.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY,
                     pendingintent);
 
         }

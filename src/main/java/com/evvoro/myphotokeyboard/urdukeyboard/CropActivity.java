@@ -50,7 +50,7 @@ public class CropActivity extends Activity {
         }
         Bitmap crop = Bitmap.createBitmap(photo, (photo.getWidth() - cropW) / 2, (photo.getHeight() - cropH) / 2, cropW, cropH);
         Bitmap bg = Bitmap.createScaledBitmap(crop, width, height, true);
-        SharedPreferences.Editor edit = getSharedPreferences(Utils.THEME_PREFS, 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE).edit();
         try {
             FileOutputStream out = new FileOutputStream(new File(getFilesDir(), flg ? "keyboard_image_land.png" : "keyboard_image.png"));
             bg.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -35,7 +35,7 @@ public class HomeActivity extends Activity implements View.OnClickListener {
             onClick(findViewById(R.id.btnThemes));
         }
 
-        SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
+        SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
         if (!prefs.getBoolean("firstStartDone", false)) {
             new StickerStoreTask(getApplicationContext()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             copyDictionaries();

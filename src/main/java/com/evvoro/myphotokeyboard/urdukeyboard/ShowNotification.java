@@ -84,7 +84,7 @@ public class ShowNotification extends Service {
             Intent inAlarm = new Intent(getApplicationContext(), ShowNotification.class);
 
             PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 0, inAlarm, PendingIntent.FLAG_CANCEL_CURRENT);
-            SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
+            SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
 
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -92,7 +92,7 @@ public class ShowNotification extends Service {
             Utils.iferaseNoficationThenCallMilliSecond = System.currentTimeMillis()
                     + Utils.onDayMilisecond;
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, Utils.iferaseNoficationThenCallMilliSecond,
-                    86400000L,
+                    AlarmManager.INTERVAL_DAY,
                     pendingIntent);
             editor.putLong("tomorrowMili",
                     System.currentTimeMillis() + Utils.onDayMilisecond);

@@ -137,7 +137,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
 
     // the keys of the theme tmpPos (or the online theme's), text colour, transparency and background
     void setTheme() {
-        SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
+        SharedPreferences prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
         int tmpPos = prefs.getInt("tmpPos", 0);
         Resources res = getResources();
         NinePatchDrawable key = (NinePatchDrawable) res.getDrawable(ChoosePhotoActivity.res[tmpPos]);

@@ -14,7 +14,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SplashScreenActivity extends Activity {
-    boolean flg;
+    boolean backPressed;
 
 
     @Override
@@ -36,7 +36,7 @@ public class SplashScreenActivity extends Activity {
                     @Override
                     public void run() {
 
-                        if (flg == false) {
+                        if (backPressed == false) {
                             startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                             finish();
                         }
@@ -48,7 +48,7 @@ public class SplashScreenActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        flg = true;
+        backPressed = true;
         super.onBackPressed();
     }
 

@@ -37,7 +37,7 @@ public class StartBootActivity extends Activity {
         act = this;
         Utils.setStaticVariables(this);
         SharedPreferences prefs = getSharedPreferences(
-                Utils.THEME_PREFS, 0);
+                Utils.THEME_PREFS, MODE_PRIVATE);
         if (prefs.getBoolean("isSelectedAll", false)) {
             Utils.isFromBoot = true;
             Utils.startAlarm(this);
@@ -123,17 +123,17 @@ public class StartBootActivity extends Activity {
 
             Cursor cursor = getContentResolver().query(userDictionaryUri, null, null, null, null);
             while (cursor.moveToNext()) {
-                String contactName = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
-                if (contactName.contains(" ")) {
-                    String data[] = contactName.split(" ");
+                String word = cursor.getString(cursor.getColumnIndex(UserDictionary.Words.WORD));
+                if (word.contains(" ")) {
+                    String data[] = word.split(" ");
                     for (int i = 0; i < data.length; i++) {
                         if (!Utils.SuggestionWords.contains(data[i])) {
                             Utils.SuggestionWords.add(data[i]);
                         }
                     }
                 } else {
-                    if (!Utils.SuggestionWords.contains(contactName)) {
-                        Utils.SuggestionWords.add(contactName);
+                    if (!Utils.SuggestionWords.contains(word)) {
+                        Utils.SuggestionWords.add(word);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class StartBootActivity extends Activity {
                 alarmManager.cancel(pendingIntent);
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
                         Utils.iferaseNoficationThenCallMilliSecond,
-                        86400000L, pendingIntent);
+                        AlarmManager.INTERVAL_DAY, pendingIntent);
             } else {
                 Log.v("SevenDay", "Set notification");
                 Utils.isComeFromBootingActivity = false;
@@ -193,13 +193,13 @@ public class StartBootActivity extends Activity {
                 AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarmManager.cancel(pendingIntent);
 
-                Calendar callTwovClock = Calendar.getInstance();
-                callTwovClock.setTimeInMillis(Utils.afterthisdayShowNotificationForPotrait + Utils.sevendayMillisecond);
-                callTwovClock.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
+                Calendar reminderTime = Calendar.getInstance();
+                reminderTime.setTimeInMillis(Utils.afterthisdayShowNotificationForPotrait + Utils.sevendayMillisecond);
+                reminderTime.set(Calendar.HOUR_OF_DAY, Utils.HourNotification);
 
-                callTwovClock.set(Calendar.MINUTE, Utils.MinuteNotification);
-                callTwovClock.set(Calendar.SECOND, Utils.SecondNotification);
-                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, callTwovClock.getTimeInMillis(), 86400000L, pendingIntent);
+                reminderTime.set(Calendar.MINUTE, Utils.MinuteNotification);
+                reminderTime.set(Calendar.SECOND, Utils.SecondNotification);
+                alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, reminderTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             }
 

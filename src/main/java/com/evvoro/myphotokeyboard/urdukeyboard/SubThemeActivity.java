@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -31,7 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class SubThemeActivity extends Activity implements AdapterView.OnItemClickListener, CompoundButton.OnCheckedChangeListener{
 
 	SubThemeAdapter adapter;
@@ -64,7 +65,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 			}
 		});
 		selectAll = (ToggleButton) findViewById(R.id.btnkeyboardSetting);
-		prefs = getSharedPreferences(Utils.THEME_PREFS, 0);
+		prefs = getSharedPreferences(Utils.THEME_PREFS, MODE_PRIVATE);
 		edit = prefs.edit();
 		isSelectedAll = prefs.getBoolean("isSelectedAll", false);
 		String folderName1 = prefs.getString("folderName", "1galaxy");

@@ -81,7 +81,7 @@ public class Utils {
     public static long iferaseNoficationThenCallMilliSecond, afterthisdayShowNotificationForPotrait;
 
     public static void setStaticVariables(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(THEME_PREFS, Context.MODE_PRIVATE);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         w = dm.widthPixels;
         h = dm.heightPixels;
