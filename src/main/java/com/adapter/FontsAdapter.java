@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 public class FontsAdapter extends BaseAdapter {
     Context mContext = null;
-    ArrayList<String> LangName;
+    ArrayList<String> fontNames;
     private LayoutInflater infalter;
     SharedPreferences prefs;
     SharedPreferences.Editor edit;
@@ -29,9 +29,9 @@ public class FontsAdapter extends BaseAdapter {
 
     Typeface typeface;
 
-    public FontsAdapter(Context mContext, ArrayList<String> langName, String from) {
+    public FontsAdapter(Context mContext, ArrayList<String> fontNames, String from) {
         this.mContext = mContext;
-        this.LangName = langName;
+        this.fontNames = fontNames;
         this.frm = from;
 
         prefs = this.mContext.getSharedPreferences(
@@ -46,7 +46,7 @@ public class FontsAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if(Utils.fontFromAsset.size()>0){
-            return LangName.size();
+            return fontNames.size();
         }
         else{
             return 0;
@@ -55,7 +55,7 @@ public class FontsAdapter extends BaseAdapter {
 
     @Override
     public String getItem(int index) {
-        return LangName.get(index);
+        return fontNames.get(index);
     }
 
     @Override
@@ -89,10 +89,10 @@ public class FontsAdapter extends BaseAdapter {
             typeface = Typeface.createFromFile(Utils.fontFromAsset.get(FontSetActivity.act.totalfree+position));
             holder.Mediumtext.setTypeface(typeface);
         }else if(frm.equals("online")){
-            if(LangName.get(position).contains(":online")){
+            if(fontNames.get(position).contains(":online")){
                 holder.Mediumtext.setTypeface(Typeface.DEFAULT);
             }else {
-                typeface = Typeface.createFromFile(Utils.rootPath + "/fontFiles/" + LangName.get(position));
+                typeface = Typeface.createFromFile(Utils.rootPath + "/fontFiles/" + fontNames.get(position));
                 holder.Mediumtext.setTypeface(typeface);
             }
         }
@@ -101,7 +101,7 @@ public class FontsAdapter extends BaseAdapter {
             holder.ivDwnload.setVisibility(View.GONE);
             holder.checkbox.setVisibility(View.VISIBLE);
 
-            holder.Mediumtext.setText(LangName.get(position));
+            holder.Mediumtext.setText(fontNames.get(position));
 
             if(Utils.CurrentFontStyle == position){
                 holder.checkbox.setChecked(true);
@@ -112,7 +112,7 @@ public class FontsAdapter extends BaseAdapter {
             holder.ivDwnload.setVisibility(View.GONE);
             holder.checkbox.setVisibility(View.VISIBLE);
 
-            holder.Mediumtext.setText(LangName.get(position));
+            holder.Mediumtext.setText(fontNames.get(position));
 
             if(Utils.CurrentFontStyle == FontSetActivity.act.totalfree+position){
                 holder.checkbox.setChecked(true);
@@ -121,16 +121,16 @@ public class FontsAdapter extends BaseAdapter {
             }
 
         }else if(frm.equals("online")){
-            if(LangName.get(position).contains(":online")){
+            if(fontNames.get(position).contains(":online")){
                 holder.ivDwnload.setVisibility(View.VISIBLE);
                 holder.checkbox.setVisibility(View.GONE);
 
-                holder.Mediumtext.setText(LangName.get(position).substring(0, LangName.get(position).lastIndexOf(":")));
+                holder.Mediumtext.setText(fontNames.get(position).substring(0, fontNames.get(position).lastIndexOf(":")));
             }else {
                 holder.ivDwnload.setVisibility(View.GONE);
                 holder.checkbox.setVisibility(View.VISIBLE);
 
-                holder.Mediumtext.setText(LangName.get(position).substring(0, LangName.get(position).lastIndexOf(".")));
+                holder.Mediumtext.setText(fontNames.get(position).substring(0, fontNames.get(position).lastIndexOf(".")));
 
                 if(Utils.CurrentFontStyle == FontSetActivity.act.totalfree+position+FontSetActivity.act.totalsystem){
                     holder.checkbox.setChecked(true);
@@ -167,7 +167,7 @@ public class FontsAdapter extends BaseAdapter {
 
                     notifyDataSetChanged();
                 }else if(frm.equals("online")){
-                    if(LangName.get(position).contains(":online")){
+                    if(fontNames.get(position).contains(":online")){
                         FontSetActivity.act.onitemClickEvent(position);
                     }else {
                         Utils.flg_lang_change = 0;
@@ -210,7 +210,7 @@ public class FontsAdapter extends BaseAdapter {
 
                     notifyDataSetChanged();
                 }else if(frm.equals("online")){
-                    if(LangName.get(position).contains(":online")){
+                    if(fontNames.get(position).contains(":online")){
                         FontSetActivity.act.onitemClickEvent(position);
                     }else {
                         Utils.flg_lang_change = 0;

@@ -16,17 +16,17 @@ import java.util.ArrayList;
 
 public class HintAdapter extends BaseAdapter {
     Context mContext = null;
-    ArrayList<String> LangName;
+    ArrayList<String> hints;
     private LayoutInflater infalter;
     int themeno;
     int textwid;
 
-    public HintAdapter(Context mContext, ArrayList<String> langName, int themeno, int switchNo) {
+    public HintAdapter(Context mContext, ArrayList<String> hints, int themeno, int screenWidth) {
         this.mContext = mContext;
-        this.LangName = langName;
+        this.hints = hints;
         this.themeno = themeno;
 
-        this.textwid = switchNo/3;
+        this.textwid = screenWidth/3;
 
         infalter = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -34,12 +34,12 @@ public class HintAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return LangName.size();
+        return hints.size();
     }
 
     @Override
     public String getItem(int index) {
-        return LangName.get(index);
+        return hints.get(index);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class HintAdapter extends BaseAdapter {
         lni.setMargins(18, 0, 18, 0);
         holder.Mediumtext.setLayoutParams(lni);
 
-        holder.Mediumtext.setText(LangName.get(position));
+        holder.Mediumtext.setText(hints.get(position));
 
         view.setBackgroundColor(Color.TRANSPARENT);
 

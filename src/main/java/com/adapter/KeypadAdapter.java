@@ -89,7 +89,7 @@ public class KeypadAdapter extends BaseAdapter {
                 // The language index follows the last dot of the entry
                 Utils.CurrentLang = Integer.parseInt(LangName.get(position).substring(LangName.get(position).lastIndexOf(".")+1, LangName.get(position).length()));
 
-                setSelectLangName(LangName.get(position).toString());
+                setSelectLangName(LangName.get(position));
 
                 edit.putInt("CurrLang", Utils.CurrentLang);
                 edit.putInt("SelectLang", Utils.selectedLang);
@@ -112,33 +112,33 @@ public class KeypadAdapter extends BaseAdapter {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setSelectLangName(String selectedLang) {
-        String charLangName;
+        String langName;
         //Custom languages carry a parenthesized suffix, strip it
         if(selectedLang.contains("(")){
-            charLangName = selectedLang.substring(0, selectedLang.indexOf("(", 0));
+            langName = selectedLang.substring(0, selectedLang.indexOf("(", 0));
         }
         //Normal languages: remove dot extension
         else if(selectedLang.indexOf(".", 0) >= 0){
-            charLangName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
+            langName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
         }else {
-            charLangName = selectedLang;
+            langName = selectedLang;
         }
 
-        Utils.selectLangName = charLangName;
+        Utils.selectLangName = langName;
 
         //Load the word dictionary from the saved file
-        File askfile = new File(Utils.rootPath + "/dictionaries/"
-                + charLangName + ".txt");
+        File dictionaryFile = new File(Utils.rootPath + "/dictionaries/"
+                + langName + ".txt");
 
-        if(askfile.exists()) {
+        if(dictionaryFile.exists()) {
             if(Utils.isUpHoneycomb) {
-                new DictionaryLoad(mContext).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, askfile);
+                new DictionaryLoad(mContext).executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR, dictionaryFile);
             }else {
-                new DictionaryLoad(mContext).execute(askfile);
+                new DictionaryLoad(mContext).execute(dictionaryFile);
             }
         }
 
-        File backupFile = new File(Utils.backupPath + charLangName + ".txt");
+        File backupFile = new File(Utils.backupPath + langName + ".txt");
 
         if (backupFile.exists()) {
             if(Utils.isUpHoneycomb) {

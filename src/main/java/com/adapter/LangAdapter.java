@@ -21,8 +21,6 @@ import com.evvoro.myphotokeyboard.urdukeyboard.Utils;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-
 public class LangAdapter extends BaseAdapter {
     JsonArray jArray;
     Context mContext = null;
@@ -69,7 +67,7 @@ public class LangAdapter extends BaseAdapter {
 
             holder.Mediumtext = (TextView) view.findViewById(R.id.textlang);
             holder.rl = (RelativeLayout) view.findViewById(R.id.rl_lang);
-            holder.checkbox = (RadioButton) view.findViewById(R.id.langselection);
+            holder.radioButton = (RadioButton) view.findViewById(R.id.langselection);
             view.setTag(holder);
         }
 
@@ -77,12 +75,12 @@ public class LangAdapter extends BaseAdapter {
 
         holder.Mediumtext.setText(LangName.get(position));
         if (position == 0 && Utils.CurrentLang == 0) {
-            holder.checkbox.setChecked(true);
+            holder.radioButton.setChecked(true);
         } else {
             if (Utils.CurrentLang == 1 && position == 1) {
-                holder.checkbox.setChecked(true);
+                holder.radioButton.setChecked(true);
             } else {
-                holder.checkbox.setChecked(false);
+                holder.radioButton.setChecked(false);
             }
         }
 
@@ -93,20 +91,20 @@ public class LangAdapter extends BaseAdapter {
             holder.rl.setBackgroundResource(R.drawable.english_border);
         }
 
-        holder.checkbox.setOnClickListener(new View.OnClickListener() {
+        holder.radioButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View p1) {
                 Utils.backupWord.clear();
                 Utils.flg_lang_change = 0;
-                if (holder.checkbox.isChecked()) {
+                if (holder.radioButton.isChecked()) {
                     if (!Utils.langueges.contains(LangName.get(position)+ "."+position))
                     Utils.langueges.add(LangName.get(position)+ "."+position);
-                } else if (!holder.checkbox.isChecked()) {
+                } else if (!holder.radioButton.isChecked()) {
                     if (Utils.langueges.size() > 1) {
                         Utils.langueges.remove(LangName.get(position)+ "."+position);
                     }else {
-                        holder.checkbox.setChecked(true);
+                        holder.radioButton.setChecked(true);
                     }
                 }
 
@@ -143,7 +141,6 @@ public class LangAdapter extends BaseAdapter {
                 setSelectLangName(LangName.get(s) + "." + s);
 
                 Utils.flg_lang_change = 0;
-                JSONArray jsArray = new JSONArray(Utils.langueges);
                 edit.commit();
 
                 notifyDataSetChanged();
@@ -157,16 +154,16 @@ public class LangAdapter extends BaseAdapter {
             public void onClick(View p1) {
                 Utils.backupWord.clear();
                 Utils.flg_lang_change = 0;
-                if (!holder.checkbox.isChecked()) {
+                if (!holder.radioButton.isChecked()) {
                     if (!Utils.langueges.contains(LangName.get(position)+ "."+position))
                     Utils.langueges.add(LangName.get(position)+ "."+position);
-                    holder.checkbox.setChecked(true);
-                } else if (holder.checkbox.isChecked()) {
-                    holder.checkbox.setChecked(false);
+                    holder.radioButton.setChecked(true);
+                } else if (holder.radioButton.isChecked()) {
+                    holder.radioButton.setChecked(false);
                     if (Utils.langueges.size() > 1) {
                         Utils.langueges.remove(LangName.get(position)+ "."+position);
                     }else {
-                        holder.checkbox.setChecked(true);
+                        holder.radioButton.setChecked(true);
                     }
                 }
 
@@ -203,7 +200,6 @@ public class LangAdapter extends BaseAdapter {
                 setSelectLangName(LangName.get(s) + "." + s);
 
                 Utils.flg_lang_change = 0;
-                JSONArray jsArray = new JSONArray(Utils.langueges);
                 edit.commit();
 
                 selectedPosition = position;
@@ -218,29 +214,29 @@ public class LangAdapter extends BaseAdapter {
 
     static class ViewHolder {
         protected TextView Mediumtext;
-        protected RadioButton checkbox;
+        protected RadioButton radioButton;
 
         RelativeLayout rl;
     }
 
     private void setSelectLangName(String selectedLang) {
-        String charLangName;
+        String langName;
         if(selectedLang.contains("(")){
-            charLangName = selectedLang.substring(0, selectedLang.indexOf("(", 0));
+            langName = selectedLang.substring(0, selectedLang.indexOf("(", 0));
         }else {
-            charLangName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
+            langName = selectedLang.substring(0, selectedLang.indexOf(".", 0));
         }
 
-        Utils.selectLangName = charLangName;
+        Utils.selectLangName = langName;
         // saved and loaded as the keyboard's own language list does
         edit.putInt("CurrLang", Utils.CurrentLang);
         edit.putInt("SelectLang", Utils.selectedLang);
         edit.putString("SelectLangName", Utils.selectLangName);
-        File askfile = new File(Utils.rootPath + "/dictionaries/" + charLangName + ".txt");
-        if (askfile.exists()) {
-            new DictionaryLoad(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, askfile);
+        File dictionaryFile = new File(Utils.rootPath + "/dictionaries/" + langName + ".txt");
+        if (dictionaryFile.exists()) {
+            new DictionaryLoad(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, dictionaryFile);
         }
-        File backupFile = new File(Utils.backupPath + charLangName + ".txt");
+        File backupFile = new File(Utils.backupPath + langName + ".txt");
         if (backupFile.exists()) {
             new AppendDictionary(mContext).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, backupFile);
         }

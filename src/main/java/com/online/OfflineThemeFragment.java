@@ -149,7 +149,7 @@ public class OfflineThemeFragment extends Fragment {
             // built here and handed to the grid's list on the UI thread in onPostExecute
             ArrayList<OfflineKeypadThemeModel> themes = new ArrayList<>();
             try {
-                names = getImage("albums");
+                names = listAssets("albums");
             } catch (IOException e1) {
                 e1.printStackTrace();
             }
@@ -394,7 +394,7 @@ public class OfflineThemeFragment extends Fragment {
     }
 
     private void setDefaultPhoto(int position) {
-        File fd = new File(getActivity().getFilesDir() + "/" + "keyboard_image.png");
+        File photoFile = new File(getActivity().getFilesDir() + "/" + "keyboard_image.png");
         try {
             getActivity().getAssets().open("background/" + getActivity().getAssets().list("background")[position]).close();
             Rect tempRect = new Rect(0, 0, 0, 0);
@@ -422,7 +422,7 @@ public class OfflineThemeFragment extends Fragment {
             Bitmap bgImg = Bitmap.createScaledBitmap(preBgImg, Utils.w,
                     (int) getResources().getDimension(
                             R.dimen.keyboard_height), false);
-            FileOutputStream out = new FileOutputStream(fd);
+            FileOutputStream out = new FileOutputStream(photoFile);
             bgImg.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (IOException | ArrayIndexOutOfBoundsException e) {
@@ -430,7 +430,7 @@ public class OfflineThemeFragment extends Fragment {
         }
     }
 
-    private String[] getImage(String subFolderName) throws IOException {
+    private String[] listAssets(String subFolderName) throws IOException {
         return ListOnlineThemeActivity.act.getAssets().list(subFolderName);
     }
 }

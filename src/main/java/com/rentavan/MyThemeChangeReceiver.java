@@ -49,7 +49,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver {
         if (!isOnlineSelected) {
             int nextThemeNo = prefs.getInt("theme_no", 0) + 1;
 
-            int selectedLayout = prefs.getInt("folderPosition", 0);
+            int folderPosition = prefs.getInt("folderPosition", 0);
             String folderName = prefs.getString("folderName", "1glass");
             isStatic = prefs.getBoolean("staticTheme", false);
             int totalFolderLimit = 0;
@@ -63,7 +63,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver {
             }
             edit.putInt("theme_no", nextThemeNo);
 
-            switch (selectedLayout) {
+            switch (folderPosition) {
                 case 0:
                     positionTheme = nextThemeNo;
 

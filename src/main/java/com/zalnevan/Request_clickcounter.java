@@ -40,20 +40,20 @@ class Request_clickcounter extends AsyncTask<Void, Void, String> {
 
 		SoapObject app_request = new SoapObject("ns_allclickcounter", "clickcount_bypackagename");
 
-		PropertyInfo pi_firstname = new PropertyInfo();
-		pi_firstname.setName("packagefrom");
-		pi_firstname.setValue(AppPackgeName);
-		app_request.addProperty(pi_firstname);
+		PropertyInfo pi_packagefrom = new PropertyInfo();
+		pi_packagefrom.setName("packagefrom");
+		pi_packagefrom.setValue(AppPackgeName);
+		app_request.addProperty(pi_packagefrom);
 
-		PropertyInfo pi_package_name = new PropertyInfo();
-		pi_package_name.setName("packageto");
-		pi_package_name.setValue(package_name);
-		app_request.addProperty(pi_package_name);
+		PropertyInfo pi_packageto = new PropertyInfo();
+		pi_packageto.setName("packageto");
+		pi_packageto.setValue(package_name);
+		app_request.addProperty(pi_packageto);
 
-		PropertyInfo pi_FB_ID = new PropertyInfo();
-		pi_FB_ID.setName("type");
-		pi_FB_ID.setValue(checkAppOrIcon);
-		app_request.addProperty(pi_FB_ID);
+		PropertyInfo pi_type = new PropertyInfo();
+		pi_type.setName("type");
+		pi_type.setValue(checkAppOrIcon);
+		app_request.addProperty(pi_type);
 
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.setOutputSoapObject(app_request);

@@ -54,11 +54,11 @@ class getAppNameListbanner extends AsyncTask<Void, Void, String[]> {
 
 		try {
 			SoapObject result = (SoapObject) envelope.getResponse();
-			String[] appicon_list = new String[result.getPropertyCount()];
+			String[] appname_list = new String[result.getPropertyCount()];
 			for (int i = 0; i < result.getPropertyCount(); i++) {
-				appicon_list[i] = result.getProperty(i).toString();
+				appname_list[i] = result.getProperty(i).toString();
 			}
-			return appicon_list;
+			return appname_list;
 		}
 		catch (SoapFault error) {
 			return null;

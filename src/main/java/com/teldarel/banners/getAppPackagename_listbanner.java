@@ -55,11 +55,11 @@ class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
 
 		try {
 			SoapObject result = ((SoapObject) envelope.getResponse());
-			String[] appicon_list = new String[result.getPropertyCount()];
+			String[] packagename_list = new String[result.getPropertyCount()];
 			for (int i = 0; i < result.getPropertyCount(); i++) {
-				appicon_list[i] = result.getProperty(i).toString();
+				packagename_list[i] = result.getProperty(i).toString();
 			}
-			return appicon_list;
+			return packagename_list;
 		}
 		catch (SoapFault error) {
 			return null;

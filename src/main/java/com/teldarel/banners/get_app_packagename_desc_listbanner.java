@@ -48,11 +48,11 @@ class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]
 
 		try {
 			SoapObject result = (SoapObject) envelope.getResponse();
-			String[] appicon_list = new String[result.getPropertyCount()];
+			String[] desc_list = new String[result.getPropertyCount()];
 			for (int i = 0; i < result.getPropertyCount(); i++) {
-				appicon_list[i] = result.getProperty(i).toString();
+				desc_list[i] = result.getProperty(i).toString();
 			}
-			return appicon_list;
+			return desc_list;
 		}
 		catch (SoapFault error) {
 			return null;

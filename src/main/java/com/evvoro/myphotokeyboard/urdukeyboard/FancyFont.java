@@ -73,33 +73,33 @@ public class FancyFont {
     {
 	    
     	myValues.clear();
-    	String[] pos;
+    	String[] glyphs;
     	if(stringarr.size() > 0)
     	{
-    		pos = stringarr.get(Position);
+    		glyphs = stringarr.get(Position);
     	}
     	else
     	{
 	        addFont();
-	        pos = stringarr.get(Position);
+	        glyphs = stringarr.get(Position);
     	}
 	    
-		int reset =0;
+		int index =0;
 		for(int i=97 ; i<=122 ; i++)
 		{
-				myValues.put(i, pos[reset]);
-				reset++;
+				myValues.put(i, glyphs[index]);
+				index++;
 		}
 		for(int j=65 ;j<=90 ;j++){
 			
-				myValues.put(j, pos[reset]);
-				reset++;
+				myValues.put(j, glyphs[index]);
+				index++;
 		}
 		if(Position ==0 || Position ==1){
 			for(int k=48; k<=57 ; k++)
 			{
-					myValues.put(k, pos[reset]);
-					reset++;
+					myValues.put(k, glyphs[index]);
+					index++;
 			}
 		}
 }

@@ -104,11 +104,11 @@ public class FancyFontDownloadActivity extends Activity implements onDataLoad , 
 			AsyncTask<Integer, Integer, Boolean> task = new AsyncTask<Integer, Integer, Boolean>() {
 
 				Dialog d;DonutProgress cp;
-				String thumb[];
+				String glyphs[];
 				int position = 0;
 				@Override
 				protected void onPreExecute() {
-					thumb = new String[54];
+					glyphs = new String[54];
 					d = new Dialog(FancyFontDownloadActivity.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			    	d.setCancelable(false);
 			    	
@@ -156,10 +156,10 @@ public class FancyFontDownloadActivity extends Activity implements onDataLoad , 
 						ByteArrayInputStream is=new ByteArrayInputStream(file.toByteArray());
 						BufferedReader rd = new BufferedReader(new InputStreamReader(is));
 					    String line;
-					    while((line = rd.readLine()) != null && k < thumb.length)
+					    while((line = rd.readLine()) != null && k < glyphs.length)
 					    {
 					    	String outputString = decodeUnicode(line);
-					    	thumb[k] = outputString;
+					    	glyphs[k] = outputString;
 					    	k++;
 					    }
 					} 
@@ -210,7 +210,7 @@ public class FancyFontDownloadActivity extends Activity implements onDataLoad , 
 							t=decodeUnicode(t);
 						}
 						FancyFont.FancyFontList.add(FancyFont.FancyFontList.size() - 1,t);
-						FancyFont.stringarr.add(thumb);
+						FancyFont.stringarr.add(glyphs);
 						list.get(position).isOffline = true;
 						String savedarray;
 						try 

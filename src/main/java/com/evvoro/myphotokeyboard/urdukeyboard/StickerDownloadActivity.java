@@ -39,7 +39,7 @@ public class StickerDownloadActivity extends Activity {
         setContentView(R.layout.activity_sticker_download);
 
         this.act = this;
-        ((View) findViewById(R.id.btnBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -47,14 +47,14 @@ public class StickerDownloadActivity extends Activity {
         });
 
         gvGif = (ListView) findViewById(R.id.stickerList);
-        vDownloading = (View) findViewById(R.id.flDownloading);
+        vDownloading = findViewById(R.id.flDownloading);
         downloadPercent = (TextView) vDownloading.findViewById(R.id.tvTotalItems);
         tvLoading = (TextView) findViewById(R.id.tvLoading);
-        File ertSticker = new File(Utils.storePath + "/category");
-        if (!ertSticker.exists()) {
-            ertSticker.mkdirs();
+        File categoryDir = new File(Utils.storePath + "/category");
+        if (!categoryDir.exists()) {
+            categoryDir.mkdirs();
         }
-        final String offlineFiles[] = ertSticker.list();
+        final String offlineFiles[] = categoryDir.list();
 
         gifAdapter = new StickerOnlineAdapter(getApplicationContext(), gifs, 0);
         gvGif.setAdapter(gifAdapter);
@@ -141,8 +141,7 @@ public class StickerDownloadActivity extends Activity {
     }
 
     public void downloadStickerBunch(int s) {
-        StickerModel crs = gifs.get(s);
-        final StickerModel sticker = crs;
+        final StickerModel sticker = gifs.get(s);
         AsyncTask<String, Integer, Boolean> task = new AsyncTask<String, Integer, Boolean>() {
 
             @Override
@@ -204,9 +203,9 @@ public class StickerDownloadActivity extends Activity {
             }
         };
         if (Utils.isUpHoneycomb) {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, crs.id);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, sticker.id);
         } else {
-            task.execute(crs.id);
+            task.execute(sticker.id);
         }
     }
 

@@ -14,7 +14,7 @@ import java.io.OutputStream;
 public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 
     Context context;
-    String[] stickername;
+    String[] assetFiles;
 
     public StickerStoreTask(Context context) {
         this.context = context;
@@ -24,22 +24,22 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         try {
-            stickername = getImage("category");
+            assetFiles = listAssets("category");
 
 
-            File f = new File(Utils.storePath + "/category");
-            if (!f.exists()) {
-                f.mkdirs();
+            File categoryDir = new File(Utils.storePath + "/category");
+            if (!categoryDir.exists()) {
+                categoryDir.mkdirs();
             }
-            copyAssetsSticker(stickername, "category", "category");
+            copyAssetsSticker(assetFiles, "category", "category");
 
-            stickername = getImage("sticker");
+            assetFiles = listAssets("sticker");
 
-            File ss = new File(Utils.storePath + "/sticker");
-            if (!ss.exists()) {
-                ss.mkdirs();
+            File stickerDir = new File(Utils.storePath + "/sticker");
+            if (!stickerDir.exists()) {
+                stickerDir.mkdirs();
             }
-            copyAssetsSticker(stickername, "sticker", "sticker");
+            copyAssetsSticker(assetFiles, "sticker", "sticker");
 
 
         } catch (IOException e) {
@@ -57,13 +57,13 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
 
     }
 
-    private void copyAssetsSticker(String[] file, String filePath, String assetPathh) {
+    private void copyAssetsSticker(String[] file, String filePath, String assetPath) {
         AssetManager assetManager = context.getAssets();
         for (String filename : file) {
             InputStream in = null;
             OutputStream out = null;
             try {
-                in = assetManager.open(assetPathh + "/" + filename);
+                in = assetManager.open(assetPath + "/" + filename);
                 out = new FileOutputStream(Utils.storePath + "/" + filePath + "/" + filename);
                 copyFile(in, out);
                 in.close();
@@ -82,10 +82,8 @@ public class StickerStoreTask extends AsyncTask<Void, String, Void> {
         }
     }
 
-    private String[] getImage(String string) throws IOException {
-        AssetManager assetManager = context.getAssets();
-        String extFileList[] = assetManager.list(string);
-        return extFileList;
+    private String[] listAssets(String string) throws IOException {
+        return context.getAssets().list(string);
     }
 
     private void copyFile(InputStream in, OutputStream out) throws IOException {

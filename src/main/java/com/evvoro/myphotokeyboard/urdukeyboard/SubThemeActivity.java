@@ -81,8 +81,8 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 		selectAll.setOnCheckedChangeListener(this);
 		folderPosition = getIntent().getIntExtra("folderPosition", 0);
 		try {
-			names = getImage(folderName);
-			themesBg = getImage("background");
+			names = listAssets(folderName);
+			themesBg = listAssets("background");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -194,11 +194,9 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 		mDropdown.showAtLocation(selectAll, Gravity.TOP | Gravity.RIGHT, xOffSet, yOffset);
 	}
 
-	private String[] getImage(String path) throws IOException {
+	private String[] listAssets(String folder) throws IOException {
 
-		String[] files = getAssets().list(path);
-
-		return files;
+		return getAssets().list(folder);
 	}
 
 	@Override
@@ -272,7 +270,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 			builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 
-					class setTheme extends AsyncTask<Void, Void, Void> {
+					class SetThemeTask extends AsyncTask<Void, Void, Void> {
 
 						@Override
 						protected Void doInBackground(Void... params) {
@@ -300,15 +298,15 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 					}
 
 					if (Utils.isUpHoneycomb)
-						new setTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new SetThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
-						new setTheme().execute();
+						new SetThemeTask().execute();
 
 				}
 			}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 
-					class setTheme extends AsyncTask<Void, Void, Void> {
+					class SetThemeTask extends AsyncTask<Void, Void, Void> {
 
 						@Override
 						protected Void doInBackground(Void... params) {
@@ -348,13 +346,13 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 					}
 
 					if (Utils.isUpHoneycomb)
-						new setTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new SetThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
-						new setTheme().execute();
+						new SetThemeTask().execute();
 				}
 			}).show();
 		} else {
-			class setTheme extends AsyncTask<Void, Void, Void> {
+			class SetThemeTask extends AsyncTask<Void, Void, Void> {
 
 				@Override
 				protected Void doInBackground(Void... params) {
@@ -421,9 +419,9 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 			}
 
 			if (Utils.isUpHoneycomb)
-				new setTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new SetThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
-				new setTheme().execute();
+				new SetThemeTask().execute();
 		}
 
 		edit.putInt("tmpPos", tmpPos);
@@ -479,7 +477,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 					builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							class setAllTheme extends AsyncTask<Void, Void, Void> {
+							class SetAllThemeTask extends AsyncTask<Void, Void, Void> {
 
 								@Override
 								protected Void doInBackground(Void... params) {
@@ -511,15 +509,15 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 							}
 
 							if (Utils.isUpHoneycomb)
-								new setAllTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								new SetAllThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
-								new setAllTheme().execute();
+								new SetAllThemeTask().execute();
 
 						}
 					}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							class setAllTheme extends AsyncTask<Void, Void, Void> {
+							class SetAllThemeTask extends AsyncTask<Void, Void, Void> {
 
 								@Override
 								protected Void doInBackground(Void... params) {
@@ -560,14 +558,14 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 							}
 
 							if (Utils.isUpHoneycomb)
-								new setAllTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								new SetAllThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
-								new setAllTheme().execute();
+								new SetAllThemeTask().execute();
 						}
 					}).show();
 				} else {
 
-					class setAllTheme extends AsyncTask<Void, Void, Void> {
+					class SetAllThemeTask extends AsyncTask<Void, Void, Void> {
 
 						@Override
 						protected Void doInBackground(Void... params) {
@@ -623,9 +621,9 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 					}
 
 					if (Utils.isUpHoneycomb)
-						new setAllTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new SetAllThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
-						new setAllTheme().execute();
+						new SetAllThemeTask().execute();
 				}
 
 				edit.putInt("tmpPos", tmpPos);
@@ -690,7 +688,7 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 				edit.putInt("swipeColorCode", Utils.swipeColorCode);
 
 				if (!Utils.isPhotoSet && !Utils.isLandScapePhotoSet && !Utils.ispotraitbgcolorchange && !Utils.islandscapebgcolorchange) {
-					class setAllTheme extends AsyncTask<Void, Void, Void> {
+					class SetAllThemeTask extends AsyncTask<Void, Void, Void> {
 
 						@Override
 						protected Void doInBackground(Void... params) {
@@ -735,16 +733,16 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 					}
 
 					if (Utils.isUpHoneycomb)
-						new setAllTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						new SetAllThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 					else
-						new setAllTheme().execute();
+						new SetAllThemeTask().execute();
 				} else {
 					AlertDialog.Builder builder = new AlertDialog.Builder(act);
 					builder.setCancelable(false);
 					builder.setMessage(R.string.Alert_string).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							class setAllTheme extends AsyncTask<Void, Void, Void> {
+							class SetAllThemeTask extends AsyncTask<Void, Void, Void> {
 
 								@Override
 								protected Void doInBackground(Void... params) {
@@ -775,15 +773,15 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 							}
 
 							if (Utils.isUpHoneycomb)
-								new setAllTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								new SetAllThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
-								new setAllTheme().execute();
+								new SetAllThemeTask().execute();
 
 						}
 					}).setNegativeButton("No", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							class setAllTheme extends AsyncTask<Void, Void, Void> {
+							class SetAllThemeTask extends AsyncTask<Void, Void, Void> {
 
 								@Override
 								protected Void doInBackground(Void... params) {
@@ -825,9 +823,9 @@ public class SubThemeActivity extends Activity implements AdapterView.OnItemClic
 							}
 
 							if (Utils.isUpHoneycomb)
-								new setAllTheme().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+								new SetAllThemeTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							else
-								new setAllTheme().execute();
+								new SetAllThemeTask().execute();
 						}
 					}).show();
 

@@ -27,12 +27,12 @@ public class SubThemeAdapter extends BaseAdapter {
 
     int w, h;
 
-    public SubThemeAdapter(Activity a, ArrayList<StaticThemeModel> d, String sdata, boolean isSelectedAll, boolean isStatic) {
+    public SubThemeAdapter(Activity a, ArrayList<StaticThemeModel> d, String selectedThemePath, boolean isSelectedAll, boolean isStatic) {
         activity = a;
         this.isStatic = isStatic;
-        this.heightInDp =  (int) this.activity.getResources().getDimension(R.dimen.subtheme_height);
+        this.heightInPx =  (int) this.activity.getResources().getDimension(R.dimen.subtheme_height);
         data = d;
-        selectedTheme = sdata;
+        selectedTheme = selectedThemePath;
         inflater = (LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
 
         this.pmanager = a.getPackageManager();
@@ -53,7 +53,7 @@ public class SubThemeAdapter extends BaseAdapter {
     }
 
     PackageManager pmanager;
-    int heightInDp;
+    int heightInPx;
 
     public static class ViewHolder {
         ImageView image, ivcheckbox, ivBg;
@@ -84,14 +84,14 @@ public class SubThemeAdapter extends BaseAdapter {
         } else {
             if (!isSelectedAll) {
                 if (cr.itemPath.equals(selectedTheme)) {
-                    ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
+                    vi.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
                     holder.vMask.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.GONE);
+                    vi.findViewById(R.id.iv_checkbox).setVisibility(View.GONE);
                     holder.vMask.setVisibility(View.GONE);
                 }
             } else {
-                ((ImageView) vi.findViewById(R.id.iv_checkbox)).setVisibility(View.VISIBLE);
+                vi.findViewById(R.id.iv_checkbox).setVisibility(View.VISIBLE);
                 holder.vMask.setVisibility(View.VISIBLE);
             }
         }
@@ -125,8 +125,8 @@ public class SubThemeAdapter extends BaseAdapter {
         return vi;
     }
 
-    public void setSelectedItem(String ss) {
-        selectedTheme = ss;
+    public void setSelectedItem(String selectedThemePath) {
+        selectedTheme = selectedThemePath;
         isSelectedAll = false;
         notifyDataSetChanged();
     }
