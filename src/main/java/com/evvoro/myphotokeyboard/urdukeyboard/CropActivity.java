@@ -68,7 +68,7 @@ public class CropActivity extends Activity {
             Utils.ispotraitbgcolorchange = false;
             edit.putBoolean("isPhotoSet", true).putBoolean("ispotraitbgcolorchange", false);
         }
-        // an album tap now asks before it replaces the user's photo
+        // an album tap asks before it replaces the user's photo
         Utils.savephoto = true;
         edit.putBoolean("savephoto", true);
         edit.commit();

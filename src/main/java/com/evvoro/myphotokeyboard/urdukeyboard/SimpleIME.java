@@ -185,7 +185,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
     public void SetSelectKeyBoard() {
         caps = false;
         symbols = false;
-        Utils.tmpdeletefalg = false;
+        Utils.capsOn = false;
         isFancyFontDisplay = Utils.isEnglish();
         keyboard = new Keyboard(this, Utils.isEnglish() ? R.xml.qwerty : R.xml.urdu);
         kv.setKeyboard(keyboard);
@@ -237,7 +237,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 break;
             case Keyboard.KEYCODE_SHIFT:
                 caps = !caps;
-                Utils.tmpdeletefalg = caps;
+                Utils.capsOn = caps;
                 if (!Utils.isEnglish()) {
                     keyboard = new Keyboard(this, caps ? R.xml.urdu_shift : R.xml.urdu);
                     kv.setKeyboard(keyboard);

@@ -51,12 +51,12 @@ public class Utils {
     public static ArrayList<String> SuggestionWords = new ArrayList<String>();
     public static ArrayList<String> backupWord = new ArrayList<String>();
     public static boolean dictionaryisLoad = false, SuggestionView = true, swipeEnable = true;
-    public static boolean isSwipe = false, isMoving = false, deleteFlg = false, tmpdeletefalg = false;
+    public static boolean isSwipe = false, isMoving = false, deleteFlg = false, capsOn = false;
     public static boolean isApplyFancy = false, editorisOpen = false, isPreviewEnabled = true, popupAnim = true;
     public static String SwipeWords = "";
     public static int keypadtextSize = 0, suggestiontextsize = 18;
     public static PopupWindow popup, popupnew;
-    public static TextView tt;
+    public static TextView keyPreviewText;
 
     // theme state
     public static int textColorCode = Color.WHITE, hintColorCode = Color.WHITE, swipeColorCode = Color.WHITE;

@@ -116,7 +116,7 @@ public class ChoosePhotoActivityTest {
         SimpleIME ime = TestHelp.startKeyboard(TestHelp.editor());
         assertGreen(((BitmapDrawable) ime.inputView.getBackground()).getBitmap().getPixel(5, 5));
 
-        // an album tapped now asks first; "No" keeps the photo
+        // an album tapped asks first; "No" keeps the photo
         ListOnlineThemeActivity albums = Robolectric.buildActivity(ListOnlineThemeActivity.class).setup().get();
         TestHelp.idleUntil(() -> ((AdapterView<?>) albums.findViewById(R.id.gridView1)).getAdapter() != null);
         ThemeTest.pick(albums, 1);

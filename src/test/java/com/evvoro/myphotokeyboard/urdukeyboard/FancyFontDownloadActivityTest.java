@@ -36,7 +36,7 @@ import java.util.Arrays;
 
 import stubs.StandInServer;
 
-// job 7: more fancy fonts from the content server (stand-in)
+// more fancy fonts from the content server (stand-in)
 @RunWith(RobolectricTestRunner.class)
 public class FancyFontDownloadActivityTest {
     Application app;

@@ -30,7 +30,7 @@ import java.util.List;
 
 import stubs.StandInServer;
 
-// job 19: promo banners and click counter (promo stand-in), content lists for listeners
+// promo banners and click counter (promo stand-in), content lists for listeners
 @RunWith(RobolectricTestRunner.class)
 public class PromoAndListsTest {
     Context context = RuntimeEnvironment.getApplication();

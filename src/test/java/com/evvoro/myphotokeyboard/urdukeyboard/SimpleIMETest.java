@@ -92,7 +92,7 @@ public class SimpleIMETest {
         Keyboard.Key q = TestHelp.key(ime, 'q');
         TestHelp.touch(ime, MotionEvent.ACTION_DOWN, q.x + q.width / 2, q.y + q.height / 2, 0);
         assertTrue(Utils.popup.isShowing());
-        assertEquals("q", Utils.tt.getText().toString());
+        assertEquals("q", Utils.keyPreviewText.getText().toString());
         TestHelp.touch(ime, MotionEvent.ACTION_UP, q.x + q.width / 2, q.y + q.height / 2, 50);
 
         longPress(ime, 'q');
