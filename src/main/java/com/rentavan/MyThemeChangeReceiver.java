@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
@@ -128,10 +129,10 @@ public class MyThemeChangeReceiver extends BroadcastReceiver {
                         intent.getBooleanExtra("isSelectAll", false));
                 Utils.onlineSelectedThemePackageName = intent
                         .getStringExtra("onlineSelectedPackageName");
-                Utils.textColorCode = intent.getIntExtra("textColorCode", -1);
+                Utils.textColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
                 Utils.swipeColorCode = intent
-                        .getIntExtra("swipeColorCode", -1);
-                Utils.hintColorCode = intent.getIntExtra("textColorCode", -1);
+                        .getIntExtra("swipeColorCode", Color.WHITE);
+                Utils.hintColorCode = intent.getIntExtra("textColorCode", Color.WHITE);
                 Utils.selectedOnlineThemeNo = intent.getIntExtra(
                         "onlineSelectedThemeNo", 0);
 
@@ -229,7 +230,7 @@ public class MyThemeChangeReceiver extends BroadcastReceiver {
                             Utils.onlineSelectedThemePackageName);
                     Utils.swipeColorCode = res.getInteger(resId);
                 } catch (Exception exception) {
-                    Utils.swipeColorCode = -1;
+                    Utils.swipeColorCode = Color.WHITE;
                 }
 
                 edit.putInt("swipeColorCode", Utils.swipeColorCode);
